@@ -1,0 +1,5 @@
+package com.fenbevik.jalrinex;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

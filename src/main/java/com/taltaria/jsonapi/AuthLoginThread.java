@@ -1,0 +1,151 @@
+package com.taltaria.jsonapi;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.taldavel.util.HttpUtil;
+import com.taldavel.util.JsonUtils;
+import com.taltaria.person.LoginActivity;
+import com.taltaria.person.MemberActivity;
+import com.fenbevik.jalrinex.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * Signs in with an external account (openid, nickname, avatar, sex), stores the member ID and
+ * nickname, and updates MemberActivity's header.
+ */
+public class AuthLoginThread extends Thread {
+	private Context context = null;
+	String openid;
+	String nickname;
+	String img;
+	String sex;
+	String message;
+	boolean success;
+	String Obj = "";
+	TextView textView2;
+	private Handler mHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			String result = (String) msg.obj;
+			Toast.makeText(context, result, 5).show();
+		}
+	};
+
+	public AuthLoginThread(Context context, String openid, String nickname,
+			String img, String sex) {
+		super();
+		this.context = context;
+		this.openid = openid;
+		this.nickname = nickname;
+		this.img = img;
+		this.sex = sex;
+		// The context must be an Activity whose layout holds R.id.textView3. Otherwise the cast
+		// here or the later setText fails.
+		Activity activity = (Activity) context;
+		textView2 = (TextView) activity.findViewById(R.id.textView3);
+	}
+
+	public void run() {
+		String xml = "";
+		try {
+			xml = query(openid, nickname, img, sex);
+			parseJson(xml);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 获得Json字符串
+	 * 
+	 * @param openid
+	 * @param nickname
+	 * @param img
+	 * @param sex
+	 * @return
+	 * @throws Exception
+	 */
+	public String query(String openid, String nickname, String img, String sex)
+			throws Exception {
+
+		Map localHashMap = new HashMap();
+		localHashMap.put("openid", openid);
+		localHashMap.put("nickname", nickname);
+		localHashMap.put("img", img);
+		localHashMap.put("sex", sex);
+		String str = JsonUtils.main_url + "/app/AuthConnect";
+		return HttpUtil.postRequest(str, localHashMap);
+	}
+
+	/**
+	 * 解析Json字符串
+	 * 
+	 * @param jsonData
+	 */
+	public void parseJson(String jsonData) {
+		textView2.setText("登录后解析json="+jsonData);
+		try {
+			JSONTokener jsonParser = new JSONTokener(jsonData);
+			JSONObject person = (JSONObject) jsonParser.nextValue();
+
+			success = person.getBoolean("IsSuccess");
+			Obj = person.getString("Obj");
+
+			if (success) {
+				// On success, Msg carries the member ID rather than a message text.
+				LoginActivity.MemberID = person.getString("Msg");
+				MemberActivity.user_head_img
+						.setBackgroundResource(R.drawable.jalrinex_head_img);
+				
+				MemberActivity.out.setVisibility(View.VISIBLE);
+				MemberActivity.user_head_img
+				.setBackgroundResource(R.drawable.jalrinex_head_img);				
+				MemberActivity.out.setVisibility(View.VISIBLE);
+			} else {
+				// On failure, Msg is the error text. It is toasted, and LoginActivity.MemberID
+				// keeps its previous value.
+				message = person.getString("Msg");
+				mHandler.obtainMessage(1, message).sendToTarget();
+			}
+			// Runs on success and on failure, so a failed login saves the previous MemberID
+			// together with the new nickname.
+			parseObj(Obj);
+
+		} catch (JSONException ex) {
+			// A missing IsSuccess or Obj key stops the method here, before the member ID or
+			// preferences change.
+			ex.printStackTrace();
+		}
+	}
+
+	/*
+	 * 保存会员ID和昵称
+	 */
+	public void parseObj(String ObjData) {
+		LoginActivity.NickName = nickname;
+
+		// Mode 0 is MODE_PRIVATE. The file name comes from PREFS_NAME.
+		SharedPreferences sharedPreferences = (SharedPreferences) context
+				.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences.Editor editor = sharedPreferences.edit();
+		editor.putString("MemberID", LoginActivity.MemberID);
+		editor.putString("NickName", LoginActivity.NickName);
+		// commit writes synchronously before returning.
+		editor.commit();
+	}
+
+	public static String PREFS_NAME = "JalriNex";
+}
