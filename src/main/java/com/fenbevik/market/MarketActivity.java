@@ -456,14 +456,14 @@ public class MarketActivity extends Activity implements
 							(ImageView) views.get(position), options);
 				}
 
-				// The listener reads currentItem when clicked, not the position of this page.
+				// The listener opens the ad this page shows (entry p - 1).
 				views.get(position).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
 
 						Bundle data = new Bundle();
 						data.putString("wap_uri",
-								JsonUtils.ad_url.get(currentItem - 2));
+								JsonUtils.ad_url.get(position - 1));
 						data.putString("wap_title", " ");
 						Intent intent = new Intent(MarketActivity.this,
 								webviewActivity.class);

@@ -39,6 +39,13 @@ public class AuthLoginThread extends Thread {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what == 0) {
+				if (MemberActivity.out != null) {// "我的"页面尚未打开时，它在onCreate里显示登录状态
+					MemberActivity.user_head_img.setBackgroundResource(R.drawable.jalrinex_head_img);
+					MemberActivity.out.setVisibility(View.VISIBLE);
+				}
+				return;
+			}
 			String result = (String) msg.obj;
 			Toast.makeText(context, result, 5).show();
 		}
@@ -52,8 +59,7 @@ public class AuthLoginThread extends Thread {
 		this.nickname = nickname;
 		this.img = img;
 		this.sex = sex;
-		// The context must be an Activity whose layout holds R.id.textView3. Otherwise the cast
-		// here or the later setText fails.
+		// The context must be an Activity; otherwise the cast here fails.
 		Activity activity = (Activity) context;
 		textView2 = (TextView) activity.findViewById(R.id.textView3);
 	}
@@ -96,7 +102,6 @@ public class AuthLoginThread extends Thread {
 	 * @param jsonData
 	 */
 	public void parseJson(String jsonData) {
-		textView2.setText("登录后解析json="+jsonData);
 		try {
 			JSONTokener jsonParser = new JSONTokener(jsonData);
 			JSONObject person = (JSONObject) jsonParser.nextValue();
@@ -107,13 +112,8 @@ public class AuthLoginThread extends Thread {
 			if (success) {
 				// On success, Msg carries the member ID rather than a message text.
 				LoginActivity.MemberID = person.getString("Msg");
-				MemberActivity.user_head_img
-						.setBackgroundResource(R.drawable.jalrinex_head_img);
-				
-				MemberActivity.out.setVisibility(View.VISIBLE);
-				MemberActivity.user_head_img
-				.setBackgroundResource(R.drawable.jalrinex_head_img);				
-				MemberActivity.out.setVisibility(View.VISIBLE);
+				// Views are updated on the UI thread.
+				mHandler.sendEmptyMessage(0);
 			} else {
 				// On failure, Msg is the error text. It is toasted, and LoginActivity.MemberID
 				// keeps its previous value.

@@ -79,9 +79,7 @@ public class LoginThread extends Thread {
 		Obj = person.getString("Obj");
 		if(success){
 		LoginActivity.MemberID = person.getString("Msg");//返回Msg信息=人员的MemberID
-		MemberActivity.user_head_img.setBackgroundResource(R.drawable.jalrinex_head_img);
-		MemberActivity.out.setVisibility(View.VISIBLE);
-		((Activity) context).finish();
+		mHandler.sendEmptyMessage(0);//界面在主线程更新，并关闭登录页
 		}else{
 		message = person.getString("Msg");
 		mHandler.obtainMessage(1, message).sendToTarget();//弹出的错误信息应在界面上处理
@@ -129,6 +127,14 @@ public class LoginThread extends Thread {
 	private Handler mHandler = new Handler() {
 	    @Override
 	    public void handleMessage(Message msg) {
+	    if (msg.what == 0) {
+	    	if (MemberActivity.out != null) {//"我的"页面尚未打开时，它在onCreate里显示登录状态
+	    		MemberActivity.user_head_img.setBackgroundResource(R.drawable.jalrinex_head_img);
+	    		MemberActivity.out.setVisibility(View.VISIBLE);
+	    	}
+	    	((Activity) context).finish();
+	    	return;
+	    }
 	    String result = (String) msg.obj;//当前消息中的错误信息
 	    Toast.makeText(context, result, Toast.LENGTH_LONG).show();//弹出错误信息
 	    }

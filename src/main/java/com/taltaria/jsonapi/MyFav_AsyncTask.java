@@ -127,12 +127,10 @@ public class MyFav_AsyncTask extends AsyncTask<String, Void, String> {
 		try {
 			jsonObject2 = new JSONObject(jsonData3);
 
-			// Each favorite adds two entries to ProductID, the outer "ProductID" here and the
-			// inner "ID" in json4, while every other list gets one.
+			// Each favorite adds one entry to every list; ProductID takes the inner "ID" in json4.
 			JSONArray jsonArray = jsonObject2.getJSONArray("Obj");
 			for (int pos = 0; pos < jsonArray.length(); pos++) {
 				JSONObject jsonObject4 = (JSONObject) jsonArray.opt(pos);
-				ProductID.add(jsonObject4.getString("ProductID"));
 				// "hh_Product" is read as a string and parsed again by json4.
 				json4(jsonObject4.getString("hh_Product"));
 

@@ -140,6 +140,10 @@ public class MyOrder_AsyncTask extends AsyncTask<String, Void, String> {
 				}else {
 					arrOrderID.add(OrderID);//订单相同但是商品不同
 					arr_Status.add(" 同上订单 ");//订单状态无需重复输入
+					arrAddress.add(arrAddress.get(arrAddress.size() - 1));//地址同上订单
+					arrZipCode.add(arrZipCode.get(arrZipCode.size() - 1));
+					arrReceiver.add(arrReceiver.get(arrReceiver.size() - 1));
+					arrMobile.add(arrMobile.get(arrMobile.size() - 1));
 				} 
 				//订单图片
 				arrimageurl.add(JsonUtils.main_url+ "/Uploads/Product/" + jsonOrderObject.getString("ProductImageUrl"));

@@ -16,6 +16,7 @@ import com.fenbevik.jalrinex.R;
 import com.fenbevik.market.ProductDec;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
@@ -78,7 +79,7 @@ public class Search_AsyncTask extends AsyncTask<String, Void, String> {
     
     public String query(String Key,String Page) throws Exception{
     	String json = null;
-    	String url = JsonUtils.main_url+"/app/getMoreSearch?Key="+Key+"&page="+Page;
+    	String url = JsonUtils.main_url+"/app/getMoreSearch?Key="+URLEncoder.encode(Key, "UTF-8")+"&page="+Page;
 		System.out.println("发送请求url---"+url);
 		HttpGet httpRequest =new HttpGet(url);
 		try
