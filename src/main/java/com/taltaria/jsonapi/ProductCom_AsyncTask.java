@@ -40,11 +40,11 @@ public class ProductCom_AsyncTask extends AsyncTask<String, Void, String> {
 	private Button sharebutton,ic_like;
 	String type;//评论类型
 	//数组保存数据memberid
-	private ArrayList<String> ArrMemberID = new ArrayList<String>();
+	ArrayList<String> ArrMemberID = new ArrayList<String>();
 	//数组保存数据Score
-	private ArrayList<String> ArrScore = new ArrayList<String>();
+	ArrayList<String> ArrScore = new ArrayList<String>();
 	//数组保存数据Contents
-	private ArrayList<String> ArrContents = new ArrayList<String>();
+	ArrayList<String> ArrContents = new ArrayList<String>();
 
 	public ProductCom_AsyncTask(Context context) {
 		super();
