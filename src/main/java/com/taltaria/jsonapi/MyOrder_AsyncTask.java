@@ -158,6 +158,13 @@ public class MyOrder_AsyncTask extends AsyncTask<String, Void, String> {
 			e.printStackTrace();
 		}
 	}
+	//同上订单的行取其订单的状态
+	private String orderStatus(int id) {
+		while (arr_Status.get(id).equals(" 同上订单 ")) {
+			id--;
+		}
+		return arr_Status.get(id);
+	}
 	class ItemClickListener implements View.OnClickListener {
         public void onClick(View v) {
         	if (R.id.OrderImage == v.getId()) {
@@ -171,7 +178,7 @@ public class MyOrder_AsyncTask extends AsyncTask<String, Void, String> {
 				data.putString("arrProductTitle", arrProductTitle.get(id));//商品名称
 				data.putString("arr_TotalPrice", arr_TotalPrice.get(id));//购物总价格
 				data.putString("arrAddress", arrAddress.get(id));//地址arrAddress
-				data.putString("arr_Status", arr_Status.get(id));//状态
+				data.putString("arr_Status", orderStatus(id));//状态
 				data.putString("arrZipCode", arrZipCode.get(id));//地址arrZipCode
 				data.putString("arrReceiver", arrReceiver.get(id));//地址arrReceiver
 				data.putString("arrMobile", arrMobile.get(id));//地址arrMobile
@@ -190,7 +197,7 @@ public class MyOrder_AsyncTask extends AsyncTask<String, Void, String> {
     			data.putString("arrProductTitle", arrProductTitle.get(id));//商品名称
     			data.putString("arr_TotalPrice", arr_TotalPrice.get(id));//购物总价格
     			data.putString("arrAddress", arrAddress.get(id));//地址arrAddress
-    			data.putString("arr_Status", arr_Status.get(id));//状态
+    			data.putString("arr_Status", orderStatus(id));//状态
     			data.putString("arrZipCode", arrZipCode.get(id));//地址arrZipCode
     			data.putString("arrReceiver", arrReceiver.get(id));//地址arrReceiver
     			data.putString("arrMobile", arrMobile.get(id));//地址arrMobile
