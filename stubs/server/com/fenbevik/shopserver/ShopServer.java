@@ -120,11 +120,7 @@ public final class ShopServer {
             }
             Map<String, String> q = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
             form(ex.getRequestURI().getRawQuery(), q);
-            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
-            if (body.startsWith("{")) {
-                JSONObject j = new JSONObject(body);
-                for (Iterator<String> it = j.keys(); it.hasNext(); ) { String k = it.next(); q.put(k, j.isNull(k) ? "" : j.getString(k)); }
-            } else form(body, q);
+            form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim(), q);
             Object r;
             synchronized (this) { r = path.startsWith("/app/") ? route(path.substring(5), q) : null; }
             if (r == null) send(ex, 404, JSON, env(false, "接口不存在", null).toString());
