@@ -9,10 +9,15 @@ import android.os.Looper;
 import android.widget.TabHost;
 
 import com.fenbevik.shopserver.ShopServer;
+import com.taldavel.util.HttpUtil;
 import com.taldavel.util.JsonUtils;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +33,16 @@ public final class AppHost {
 		server = ShopServer.start();
 		JsonUtils.main_url = server.url();
 		return server;
+	}
+
+	/** Setup on the server: posts to /app/path as the seeded member 10001 and returns the reply. */
+	public static JSONObject post(String path, String... keyValues) throws Exception {
+		Map<String, String> form = new HashMap<>();
+		form.put("mid", "10001");
+		for (int i = 0; i < keyValues.length; i += 2) {
+			form.put(keyValues[i], keyValues[i + 1]);
+		}
+		return new JSONObject(HttpUtil.postRequest(server.url() + "/app/" + path, form));
 	}
 
 	/** Runs the main looper until the condition holds; the app's tasks and threads run for real. */

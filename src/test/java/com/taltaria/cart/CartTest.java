@@ -13,13 +13,9 @@ import android.widget.TextView;
 import com.fenbevik.jalrinex.AppHost;
 import com.fenbevik.jalrinex.MainActivity;
 import com.fenbevik.jalrinex.R;
-import com.taldavel.util.HttpUtil;
-import com.taldavel.util.JsonUtils;
 import com.taltaria.pay.DingDan;
 import com.taltaria.person.LoginActivity;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -35,8 +31,8 @@ public class CartTest {
 	@Before
 	public void twoRowsInCart() throws Exception {
 		AppHost.startServer();
-		addToCart("801", "80101", "1"); // row 101: 89.00 x 1
-		addToCart("803", "80301", "2"); // row 102: 59.90 x 2
+		AppHost.post("AddCart", "id", "801", "specId", "80101", "num", "1"); // row 101: 89.00 x 1
+		AppHost.post("AddCart", "id", "803", "specId", "80301", "num", "2"); // row 102: 59.90 x 2
 		LoginActivity.MemberID = MID;
 	}
 
@@ -152,12 +148,4 @@ public class CartTest {
 		return cartRows().optJSONObject(row).optInt("Count");
 	}
 
-	private static void addToCart(String product, String spec, String num) throws Exception {
-		Map<String, String> form = new HashMap<>();
-		form.put("id", product);
-		form.put("specId", spec);
-		form.put("num", num);
-		form.put("mid", MID);
-		HttpUtil.postRequest(JsonUtils.main_url + "/App/AddCart", form);
-	}
 }

@@ -12,14 +12,11 @@ import android.widget.TextView;
 
 import com.fenbevik.jalrinex.AppHost;
 import com.fenbevik.jalrinex.R;
-import com.taldavel.util.HttpUtil;
 import com.taldavel.util.JsonUtils;
 import com.taltaria.cart.CartActivity;
 import com.taltaria.person.LoginActivity;
 import com.taltaria.person.MyOrderActivity;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +36,7 @@ public class CheckoutTest {
 
 	@Test
 	public void checkoutFromCartCreatesOrderAndPaysFromBalance() throws Exception {
-		post("/App/AddCart", "id", "803", "specId", "80301", "num", "1"); // 59.90
+		AppHost.post("AddCart", "id", "803", "specId", "80301", "num", "1"); // 59.90
 		DingDan order = checkoutFromCart();
 		String address = text(order, R.id.order_address);
 		assertTrue(address, address.contains("张小美") && address.contains("科技园路1号"));
@@ -67,8 +64,8 @@ public class CheckoutTest {
 
 	@Test
 	public void withoutAddressCheckoutAsksForOneAndCommitIsOff() throws Exception {
-		post("/App/DeleteAddress", "aid", "1");
-		post("/App/AddCart", "id", "801", "specId", "80101", "num", "1");
+		AppHost.post("DeleteAddress", "aid", "1");
+		AppHost.post("AddCart", "id", "801", "specId", "80101", "num", "1");
 		DingDan order = checkoutFromCart();
 		assertTrue(text(order, R.id.order_address).contains("请添加收货地址"));
 		assertFalse(order.findViewById(R.id.pay).isClickable());
@@ -110,12 +107,4 @@ public class CheckoutTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private static void post(String path, String... kv) throws Exception {
-		Map<String, String> form = new HashMap<>();
-		form.put("mid", MID);
-		for (int i = 0; i < kv.length; i += 2) {
-			form.put(kv[i], kv[i + 1]);
-		}
-		HttpUtil.postRequest(JsonUtils.main_url + path, form);
-	}
 }

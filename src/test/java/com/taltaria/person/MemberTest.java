@@ -13,10 +13,7 @@ import android.widget.TextView;
 import com.fenbevik.jalrinex.AppHost;
 import com.fenbevik.jalrinex.R;
 import com.fenbevik.market.ProductDec;
-import com.taldavel.util.HttpUtil;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,18 +30,8 @@ public class MemberTest {
 		AppHost.startServer();
 	}
 
-	/** Setup on the server: posts to /app/path as the logged-in member. */
-	public static JSONObject post(String path, String... keyValues) throws Exception {
-		Map<String, String> form = new HashMap<>();
-		form.put("mid", "10001");
-		for (int i = 0; i < keyValues.length; i += 2) {
-			form.put(keyValues[i], keyValues[i + 1]);
-		}
-		return new JSONObject(HttpUtil.postRequest(AppHost.server.url() + "/app/" + path, form));
-	}
-
 	private static String cartRow(String product, String spec, String num) throws Exception {
-		return post("AddCart", "id", product, "specId", spec, "num", num).getJSONObject("Obj").getString("ID");
+		return AppHost.post("AddCart", "id", product, "specId", spec, "num", num).getJSONObject("Obj").getString("ID");
 	}
 
 	/** The me tab of an app started with a member saved by an earlier login. */
@@ -93,14 +80,14 @@ public class MemberTest {
 
 	@Test
 	public void myOrdersListOneRowPerLineAndALineOpensItsOwnOrder() throws Exception {
-		String office = post("AddAddress", "Receiver", "李四", "Mobile", "13911112222", "Province", "浙江省",
+		String office = AppHost.post("AddAddress", "Receiver", "李四", "Mobile", "13911112222", "Province", "浙江省",
 				"City", "杭州市", "County", "西湖区", "Address", "文三路2号", "ZipCode", "310000", "IsDefault", "0")
 				.getJSONObject("Obj").getString("ID");
-		post("CreateOrder", "ids", cartRow("901", "90101", "1"), "AddressId", office);
+		AppHost.post("CreateOrder", "ids", cartRow("901", "90101", "1"), "AddressId", office);
 		String both = cartRow("801", "80101", "1") + "," + cartRow("802", "80201", "2");
-		String order = post("CreateOrder", "ids", both, "AddressId", "1").getJSONObject("Obj").getString("ID");
-		post("PayYue", "OId", order);
-		JSONObject line = post("MyOrder").getJSONArray("Obj").getJSONObject(0).getJSONArray("hh_OrderDetail").getJSONObject(1);
+		String order = AppHost.post("CreateOrder", "ids", both, "AddressId", "1").getJSONObject("Obj").getString("ID");
+		AppHost.post("PayYue", "OId", order);
+		JSONObject line = AppHost.post("MyOrder").getJSONArray("Obj").getJSONObject(0).getJSONArray("hh_OrderDetail").getJSONObject(1);
 
 		MemberActivity me = loggedInMeTab();
 		MyOrderActivity orders = AppHost.open(MyOrderActivity.class, tapRow(me, 0));
@@ -125,8 +112,8 @@ public class MemberTest {
 
 	@Test
 	public void myFavouritesListEachAndEachRowOpensItsOwnProduct() throws Exception {
-		post("AddFav", "id", "801");
-		post("AddFav", "id", "902");
+		AppHost.post("AddFav", "id", "801");
+		AppHost.post("AddFav", "id", "902");
 		MemberActivity me = loggedInMeTab();
 		MyFav fav = AppHost.open(MyFav.class, tapRow(me, 1));
 		AppHost.drainTasks();
@@ -134,7 +121,7 @@ public class MemberTest {
 		assertEquals(2, list.getAdapter().getCount());
 		String[] ids = {"801", "902"};
 		for (int i = 0; i < ids.length; i++) {
-			JSONObject product = post("MyFav").getJSONArray("Obj").getJSONObject(i).getJSONObject("hh_Product");
+			JSONObject product = AppHost.post("MyFav").getJSONArray("Obj").getJSONObject(i).getJSONObject("hh_Product");
 			View row = row(list, i);
 			assertEquals(product.getString("Title"), text(row, R.id.ProductTitle));
 			row.findViewById(R.id.hh_Status).performClick();

@@ -37,7 +37,7 @@ public class AddressTest {
 	}
 
 	private static JSONArray serverAddresses() throws Exception {
-		return MemberTest.post("GetAddressList").getJSONArray("Obj");
+		return AppHost.post("GetAddressList").getJSONArray("Obj");
 	}
 
 	/** Taps the addresses row of the me tab and waits for the list. */
