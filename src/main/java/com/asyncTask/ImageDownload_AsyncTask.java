@@ -17,14 +17,12 @@ import org.apache.http.util.EntityUtils;
  * 下载网络图片,按宽度缩放后放入缓存,并设为ImageView的背景
  */
 public class ImageDownload_AsyncTask extends AsyncTask<String, Void, Bitmap> {
-	private Context context;
 	private ImageView imageView;
 	private int width;//图片显示宽度
 	private String imgurl;
 
 	public ImageDownload_AsyncTask(Context context, ImageView imageView, int width) {
 		super();
-		this.context = context;
 		this.imageView = imageView;
 		this.width = width;
 	}

@@ -67,10 +67,8 @@ public final class ShopServer {
     }
 
     /** Starts a fresh shop (seed data, empty carts and orders) on a free loopback port. */
-    public static ShopServer start() { return start(0); }
-
-    public static ShopServer start(int port) {
-        try { return new ShopServer(port); } catch (IOException | JSONException e) { throw new IllegalStateException(e); }
+    public static ShopServer start() {
+        try { return new ShopServer(0); } catch (IOException | JSONException e) { throw new IllegalStateException(e); }
     }
 
     public int port() { return http.getAddress().getPort(); }
@@ -86,24 +84,12 @@ public final class ShopServer {
     /** A member's balance as decimal text ("500.00"), or null for an unknown member. */
     public synchronized String balance(String mid) { Member m = members.get(mid); return m == null ? null : money(m.balance); }
 
-    public synchronized void setBalance(String mid, String amount) { members.get(mid).balance = new BigDecimal(amount); }
-
     /** A member's cart rows as JSON text: [{"ID":..,"ProductID":"..","SpecID":"..","Count":..}]. */
     public synchronized String cart(String mid) { Member m = members.get(mid); return m == null ? "[]" : new JSONArray(m.cart).toString(); }
-
-    public static void main(String[] args) {
-        ShopServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("shop server on " + s.url());
-    }
 
     private static Path dataDir() {
         Path p = Paths.get("stubs", "server");
         if (Files.isRegularFile(p.resolve("shop.json"))) return p;
-        try { // the build's output folder lies under the project root
-            for (Path d = Paths.get(ShopServer.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-                 d != null; d = d.getParent())
-                if (Files.isRegularFile(d.resolve("stubs/server/shop.json"))) return d.resolve("stubs/server");
-        } catch (Exception ignored) { }
         throw new IllegalStateException("stubs/server/shop.json not found");
     }
 

@@ -40,7 +40,7 @@ public class AuthLoginThread extends Thread {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
-				if (MemberActivity.out != null) {// "我的"页面尚未打开时，它在onCreate里显示登录状态
+				if (MemberActivity.out != null) {// If the me tab is not open yet, its onCreate shows the login state.
 					MemberActivity.user_head_img.setBackgroundResource(R.drawable.jalrinex_head_img);
 					MemberActivity.out.setVisibility(View.VISIBLE);
 				}

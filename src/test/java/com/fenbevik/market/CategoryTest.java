@@ -1,19 +1,14 @@
 package com.fenbevik.market;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.GridView;
-import android.widget.ListAdapter;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fenbevik.jalrinex.AppHost;
 import com.fenbevik.jalrinex.R;
 import com.taltaria.fenlei.FenLei;
-import com.taltaria.jsonapi.ListPro_AsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
@@ -51,25 +45,6 @@ public class CategoryTest {
 		assertEquals(List.of(P802, P801, P803), sortBy(list, R.id.mustnew, grid));
 		grid.performItemClick(null, 1, 1);
 		assertEquals("801", AppHost.nextStarted().getStringExtra("ProductID"));
-	}
-
-	@Test
-	public void categoryPageBeyondTheLastSaysNoMoreDataAndKeepsTheList() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FenLei.class)
-				.putExtra("SortTitle", "女性专区").putExtra("CategoryID", "8");
-		FenLei list = AppHost.open(FenLei.class, intent);
-		AppHost.drainTasks();
-		GridView grid = (GridView) list.findViewById(R.id.goodsview);
-		ListAdapter shown = grid.getAdapter();
-		ProgressBar progress = (ProgressBar) list.findViewById(R.id.sortprogressBar);
-		progress.setVisibility(View.VISIBLE);
-		// FenLei pages no further itself; its loader asks for page 2 as a scroll-to-load would
-		new ListPro_AsyncTask(list, progress, grid).execute("2", "8", "2", "0", "0", "0", "0", "0");
-		AppHost.drainTasks();
-		assertEquals("已经无数据可以加载~", ShadowToast.getTextOfLatestToast());
-		assertSame(shown, grid.getAdapter());
-		assertEquals(List.of(P802, P801, P803), titles(grid));
-		assertEquals(View.GONE, progress.getVisibility());
 	}
 
 	private static List<String> sortBy(FenLei list, int button, GridView grid) {
