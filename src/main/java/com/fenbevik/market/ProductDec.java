@@ -250,6 +250,13 @@ public class ProductDec extends Activity implements AdapterView.OnItemClickListe
 			intent.putExtras(data);
 			startActivity(intent);
 	}
+	public void onRestart() 
+	{	
+		super.onRestart();
+		// ProductObj holds the product loaded last (e.g. a similar product opened from here), so
+		// this page loads its own product again when the user comes back to it.
+		new ProductDec_AsyncTask(ProductDec.this,images_ga).execute(ProductID,"1","0");
+	}
 	public void onResume() 
 	{	
 		super.onResume();
@@ -266,6 +273,9 @@ public class ProductDec extends Activity implements AdapterView.OnItemClickListe
 		dialogSex.setContentView(viewSex, new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)); 
 		Window window = dialogSex.getWindow();
         window.setWindowAnimations(R.style.mystyle);
+        // The dialog shows the first spec and quantity 1, so an earlier, abandoned choice is dropped.
+        psId="";
+        num=1;
         //商品图片
         ImageView productimg=(ImageView) window.findViewById(R.id.productimg);
         getImage(productimg,ProductObj.Productimageurl);

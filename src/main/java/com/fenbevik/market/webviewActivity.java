@@ -20,7 +20,7 @@ import java.io.File;
 
 /**
  * Shows the wap_uri extra under the wap_title extra. thisurl is static, so it is shared by every
- * instance and holds the last URL navigated to.
+ * instance and holds the URL of the page last shown.
  */
 public class webviewActivity extends Activity {
 	File coins;
@@ -75,6 +75,7 @@ public class webviewActivity extends Activity {
 		tianyiWebView.setWebViewClient(new WebViewClient() {
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
+				thisurl=url;//覆盖为当前显示页面的URL(跟随链接、后退、前进)
 				// refresh_icon is assigned later in onCreate. Page callbacks arrive on the main
 				// thread after onCreate returns, so it is set by then.
 				webProgressBar.setVisibility(View.GONE);
@@ -84,9 +85,8 @@ public class webviewActivity extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			
-				thisurl=url;//覆盖为当前加载的URL
 				// Links starting with "tel" open the dialer instead of loading here; every other
-				// URL is loaded in this same view. thisurl is updated either way.
+				// URL is loaded in this same view.
 				if(url.startsWith("tel")){
 					startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url))); 
 				}else{

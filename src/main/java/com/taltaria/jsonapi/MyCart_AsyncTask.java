@@ -284,13 +284,13 @@ public class MyCart_AsyncTask  extends AsyncTask<String, Void, String>  {
 				}
 			}
 			if (R.id.all_select==v.getId() ){
-				// Row 0's flag serves as the all-select state. Switching it off only sets the
-				// label to 0; paymoney keeps its value.
+				// Row 0's flag serves as the all-select state. Switching it off sets the total
+				// to 0.
 				if 	(AllChange.get(0)){
 					
 					allpay = paymoney;
 					AllChange.set(0, false);					
-					paymoney.compareTo(BigDecimal.ZERO);
+					paymoney = BigDecimal.ZERO;
 					mustpay.setText("0");
 					all_select.setBackgroundResource(R.drawable.rule_unselect);
 					

@@ -33,7 +33,7 @@ public class DingDan extends Activity {
 	TextView order_address, yuer, juan, youfei, mustpay;
 	TextView title, price, count, allpay;
 	ImageView productimg;
-	Button pay, isalipay, edit_address;
+	Button back_icon, pay, isalipay, edit_address;
 	int ProductNum;
 	String CartID, Productimageurl, Producttitle, ProductMustPay;
 
@@ -47,6 +47,14 @@ public class DingDan extends Activity {
 		Productimageurl = b.getString("Productimageurl");
 		Producttitle = b.getString("Producttitle");
 		ProductMustPay = b.getString("ProductMustPay");
+
+		back_icon = (Button) findViewById(R.id.back_icon);
+		back_icon.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				DingDan.this.finish();
+			}
+		});
 
 		order_address = (TextView) findViewById(R.id.order_address);
 		yuer = (TextView) findViewById(R.id.yuer);

@@ -116,14 +116,14 @@ public class RegisterActivity extends Activity{
 		}
 		
 		/**
-		 * Sends a message with what = 1 every second. The loop has no exit and ignores every
-		 * exception, interruption included.
+		 * Sends a message with what = 1 every second, one for each second of the countdown, then
+		 * ends. It ignores every exception, interruption included.
 		 */
 		public class MyLeftThread extends Thread {
 			//每秒发送一次倒计时消息
 			@Override
 			public void run() {
-				while (true) {
+				for (int left = seconds; left > 0; left--) {
 					try {
 						Thread.sleep(1000);
 						Message message = new Message();

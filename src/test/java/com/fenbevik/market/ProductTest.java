@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Gallery;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -33,8 +34,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +107,33 @@ public class ProductTest {
 	}
 
 	@Test
+	public void productPageShowsAndSellsItsOwnProductAgainAfterASimilarOne() throws Exception {
+		LoginActivity.MemberID = "10001";
+		ActivityController<ProductDec> a = Robolectric.buildActivity(ProductDec.class,
+				new Intent(RuntimeEnvironment.getApplication(), ProductDec.class).putExtra("ProductID", "801")).setup();
+		AppHost.drainTasks();
+		((GridView) a.get().findViewById(R.id.grid)).performItemClick(null, 0, 0);
+		a.pause().stop();
+		ProductDec similar = AppHost.openNext();
+		AppHost.drainTasks();
+		assertEquals("女士真丝吊带套装", text(similar.getWindow().getDecorView(), R.id.newstitle));
+		similar.finish(); // back to product 801
+		ProductDec page = a.restart().resume().get();
+		AppHost.drainTasks();
+
+		page.findViewById(R.id.sharebutton).performClick();
+		Intent share = AppHost.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(TITLE + " " + AppHost.server.url() + "/mobile/id/801", share.getStringExtra(Intent.EXTRA_TEXT));
+		((Gallery) page.findViewById(R.id.gallery)).performItemClick(null, 0, 0);
+		assertEquals(AppHost.server.url() + "/uploads/product/product1.png", AppHost.nextStarted().getStringExtra("uri"));
+		page.findViewById(R.id.buybt).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_car).performClick();
+		AppHost.waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject row = new JSONArray(AppHost.server.cart("10001")).getJSONObject(0);
+		assertEquals("801 80101 1", row.getString("ProductID") + " " + row.getString("SpecID") + " " + row.getInt("Count"));
+	}
+
+	@Test
 	public void photoTapOpensTheViewerAtThatPhoto() {
 		ProductDec page = open801();
 		((Gallery) page.findViewById(R.id.gallery)).performItemClick(null, 1, 1);
@@ -161,7 +191,15 @@ public class ProductTest {
 	@Test
 	public void buyNowMakesACartRowAndOpensCheckout() throws Exception {
 		LoginActivity.MemberID = "10001";
-		open801().findViewById(R.id.buybt).performClick();
+		ProductDec page = open801();
+		page.findViewById(R.id.buybt).performClick();
+		Dialog abandoned = ShadowDialog.getLatestDialog(); // spec 2 and quantity 3, then backed out
+		ListView specs = (ListView) abandoned.findViewById(R.id.speclist);
+		specs.getAdapter().getView(1, null, specs).findViewById(R.id.select).performClick();
+		abandoned.findViewById(R.id.num_add).performClick();
+		abandoned.findViewById(R.id.num_add).performClick();
+		abandoned.onBackPressed();
+		page.findViewById(R.id.buybt).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_buy).performClick();
 		Intent checkout = AppHost.nextStarted();
 		assertEquals(DingDan.class.getName(), checkout.getComponent().getClassName());

@@ -44,8 +44,12 @@ public class WebPageTest {
 
 		page.findViewById(R.id.left_icon).performClick();
 		assertEquals(AD, web.getOriginalUrl());
+		client.onPageFinished(web, AD); // the engine shows the page gone back to
+		page.findViewById(R.id.share_action).performClick();
+		assertEquals(AD, AppHost.nextStarted().getDataString());
 		page.findViewById(R.id.right_icon).performClick();
 		assertEquals(LINK, web.getOriginalUrl());
+		client.onPageFinished(web, LINK);
 		page.findViewById(R.id.refresh_icon).performClick();
 		assertEquals(1, engine.getReloadInvocations());
 

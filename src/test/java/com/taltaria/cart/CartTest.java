@@ -1,6 +1,7 @@
 package com.taltaria.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
@@ -94,6 +96,9 @@ public class CartTest {
 
 		cart.findViewById(R.id.all_select).performClick();
 		assertEquals("0", text(cart, R.id.mustpay));
+		cart.findViewById(R.id.cartpay).performClick();
+		assertEquals("至少选择一种商品！", ShadowToast.getTextOfLatestToast());
+		assertFalse(cart.isFinishing());
 		cart.findViewById(R.id.all_select).performClick();
 		assertEquals("268.70", text(cart, R.id.mustpay));
 	}

@@ -63,12 +63,14 @@ public class CheckoutTest {
 	}
 
 	@Test
-	public void withoutAddressCheckoutAsksForOneAndCommitIsOff() throws Exception {
+	public void withoutAddressCheckoutAsksForOneCommitIsOffAndBackLeaves() throws Exception {
 		AppHost.post("DeleteAddress", "aid", "1");
 		AppHost.post("AddCart", "id", "801", "specId", "80101", "num", "1");
 		DingDan order = checkoutFromCart();
 		assertTrue(text(order, R.id.order_address).contains("请添加收货地址"));
 		assertFalse(order.findViewById(R.id.pay).isClickable());
+		order.findViewById(R.id.back_icon).performClick();
+		assertTrue(order.isFinishing());
 	}
 
 	/** Below the 99.00 threshold the postage is added to the amount due; at or above it is free. */

@@ -63,6 +63,20 @@ public class RegisterTest {
 	}
 
 	@Test
+	public void codeCountdownEndsWithGetCodeOpenAgain() {
+		RegisterActivity reg = registerFromLogin();
+		reg.seconds = 2; // two seconds instead of sixty
+		fill(reg, PHONE, "", "");
+		Button getCode = (Button) reg.findViewById(R.id.GetCode);
+		getCode.performClick();
+		AppHost.waitFor(() -> "重新获取验证码".equals(getCode.getText().toString()));
+		long later = System.currentTimeMillis() + 1500;
+		AppHost.waitFor(() -> System.currentTimeMillis() > later);
+		assertEquals("重新获取验证码", getCode.getText().toString());
+		assertTrue(getCode.isClickable());
+	}
+
+	@Test
 	public void registerChecksPhoneFormatAndShowsServerMessageForWrongCode() {
 		RegisterActivity reg = registerFromLogin();
 		fill(reg, "2390013900", "abc123", "123456");
