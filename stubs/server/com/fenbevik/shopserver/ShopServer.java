@@ -46,7 +46,7 @@ public final class ShopServer {
     private final Random random = new SecureRandom();
     private int seq = 100; // ids of new addresses, cart rows and orders
 
-    private ShopServer(int port) throws IOException, JSONException {
+    private ShopServer() throws IOException, JSONException {
         Path dir = dataDir();
         data = new JSONObject(new String(Files.readAllBytes(dir.resolve("shop.json")), StandardCharsets.UTF_8));
         for (JSONObject p : list(data.getJSONArray("products"))) products.put(p.getString("ID"), p);
@@ -61,14 +61,14 @@ public final class ShopServer {
         try (var files = Files.list(dir.resolve("uploads"))) {
             files.forEach(f -> images.put(f.getFileName().toString().toLowerCase(Locale.ROOT), f));
         }
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();
     }
 
     /** Starts a fresh shop (seed data, empty carts and orders) on a free loopback port. */
     public static ShopServer start() {
-        try { return new ShopServer(0); } catch (IOException | JSONException e) { throw new IllegalStateException(e); }
+        try { return new ShopServer(); } catch (IOException | JSONException e) { throw new IllegalStateException(e); }
     }
 
     public int port() { return http.getAddress().getPort(); }
