@@ -27,6 +27,7 @@ import com.fenbevik.jalrinex.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -63,14 +64,13 @@ public class MyCart_AsyncTask  extends AsyncTask<String, Void, String>  {
 	private TextView mustpay;
 	private String payCartID = ""; 
 	/**
-	 * Running total of the selected rows; allpay keeps the total to restore when all_select is
-	 * switched back on.
+	 * Running total of the selected rows; allpay keeps the whole cart's total, restored when
+	 * all_select is switched back on.
 	 */
 	BigDecimal paymoney = new BigDecimal(0);
 	BigDecimal allpay = new BigDecimal(0);
 
 	int num = 1;
-	int delProduct =1;
 
 	public MyCart_AsyncTask(Context context, ProgressBar progressBar2) {
 		this.context = context;
@@ -208,8 +208,8 @@ public class MyCart_AsyncTask  extends AsyncTask<String, Void, String>  {
 					
 	
 			
-					// Selecting adds price × count back to the total; deselecting starts a server
-					// delete for that cart ID and subtracts the same amount.
+					// Selecting adds price × count back to the total; deselecting subtracts the same
+					// amount.
 					if (!AllChange.get(id)	) {
 						AllChange.set(id,true);
 						if (payCartID.equals("")){
@@ -221,11 +221,6 @@ public class MyCart_AsyncTask  extends AsyncTask<String, Void, String>  {
 						paymoney = paymoney.add(new BigDecimal(arrprice.get(id)).multiply(new BigDecimal(arrCount.get(id)) ));
 					} else {
 						
-						// Starts at 1, so ArrTitle.size()-delProduct is the last row until a row
-						// is deselected. Example: 3 rows, one deselection gives index 1.
-						delProduct++;
-						CartDelThread mCartDelThread= new CartDelThread(context,LoginActivity.MemberID, CartID.get(id ));
-						mCartDelThread.start();
 						AllChange.set(id,false);
 						
 			
@@ -249,14 +244,17 @@ public class MyCart_AsyncTask  extends AsyncTask<String, Void, String>  {
 				{
 					System.out.println("被选中购物车減一IDTag == " + id);
 					num = Integer.valueOf(arrCount.get(id));
-					// Quantity never goes below 1; each step changes the total by one unit price,
-					// e.g. 3 → 2 at 12.50 subtracts 12.50.
+					// Quantity never goes below 1; each step changes allpay by one unit price, e.g.
+					// 3 → 2 at 12.50 subtracts 12.50, and paymoney too when the row is ticked.
 					if (num > 1) {
 						num--;
 						// The local count changes before the server update starts, so the list
 						// redraws at once.
 						arrCount.set(id, ""+num);
-						paymoney = paymoney.subtract(new BigDecimal(arrprice.get(id)));
+						allpay = allpay.subtract(new BigDecimal(arrprice.get(id)));
+						if (AllChange.get(id)) {
+							paymoney = paymoney.subtract(new BigDecimal(arrprice.get(id)));
+						}
 						mustpay.setText(""+paymoney);
 						adapter_Resume();
 						ChangeOrderThread mChangeOrderThread =	new ChangeOrderThread(context, CartID.get(id), LoginActivity.MemberID, num );
@@ -275,7 +273,10 @@ public class MyCart_AsyncTask  extends AsyncTask<String, Void, String>  {
 					// No upper limit on quantity.
 					num++;
 					arrCount.set(id, ""+num);
-					paymoney = paymoney.add(new BigDecimal(arrprice.get(id)));
+					allpay = allpay.add(new BigDecimal(arrprice.get(id)));
+					if (AllChange.get(id)) {
+						paymoney = paymoney.add(new BigDecimal(arrprice.get(id)));
+					}
 					mustpay.setText(""+paymoney);
 					adapter_Resume();
 					ChangeOrderThread mChangeOrderThread =	new ChangeOrderThread(context, CartID.get(id), LoginActivity.MemberID, num );
@@ -284,18 +285,17 @@ public class MyCart_AsyncTask  extends AsyncTask<String, Void, String>  {
 				}
 			}
 			if (R.id.all_select==v.getId() ){
-				// Row 0's flag serves as the all-select state. Switching it off sets the total
-				// to 0.
+				// Row 0's flag serves as the all-select state. Switching it off unticks every row
+				// and sets the total to 0; switching it on ticks every row.
 				if 	(AllChange.get(0)){
 					
-					allpay = paymoney;
-					AllChange.set(0, false);					
+					Collections.fill(AllChange, false);					
 					paymoney = BigDecimal.ZERO;
 					mustpay.setText("0");
 					all_select.setBackgroundResource(R.drawable.rule_unselect);
 					
 				} else {
-					AllChange.set(0, true);
+					Collections.fill(AllChange, true);
 					paymoney = allpay;
 					mustpay.setText(""+paymoney);
 					all_select.setBackgroundResource(R.drawable.rule_select);
@@ -303,8 +303,12 @@ public class MyCart_AsyncTask  extends AsyncTask<String, Void, String>  {
 				adapter_Resume();
 			}
 			if (R.id.cartpay==v.getId()){			
-				// Every cart ID is appended to payCartID, not only the selected ones.
+				// payCartID is built here from the ticked rows only.
+				payCartID = "";
 				for (int i=0;i< CartID.size();i++){
+					if (!AllChange.get(i)) {
+						continue;
+					}
 					if (payCartID.equals("")){
 						payCartID = CartID.get(i); 
 					} else {
@@ -317,14 +321,15 @@ public class MyCart_AsyncTask  extends AsyncTask<String, Void, String>  {
 					Toast.makeText(context, "至少选择一种商品！", Toast.LENGTH_LONG).show();
 				} else {
 				
-					// The order screen gets the last row's price, count and image; the title reads
-					// "<title> 等N个商品", with N the row count.
-					ProductObj.Productprice = new BigDecimal(arrprice.get(arrprice.size()-1)) ;	
+					// The order screen gets the last ticked row's price, count and image; the title
+					// reads "<title> 等N个商品", with N the ticked row count.
+					int last = AllChange.lastIndexOf(true);
+					ProductObj.Productprice = new BigDecimal(arrprice.get(last)) ;	
 					Bundle Cartbundle = new Bundle();
-					Cartbundle.putInt("ProductNum", Integer.valueOf(arrCount.get(arrprice.size()-1)));
+					Cartbundle.putInt("ProductNum", Integer.valueOf(arrCount.get(last)));
 					Cartbundle.putString("CartID", payCartID); 
-					Cartbundle.putString("Productimageurl",arrimageurl.get(arrimageurl.size()-1));
-					Cartbundle.putString("Producttitle", ArrTitle.get(ArrTitle.size()-delProduct) + " 等"+ArrTitle.size() +"个商品");
+					Cartbundle.putString("Productimageurl",arrimageurl.get(last));
+					Cartbundle.putString("Producttitle", ArrTitle.get(last) + " 等"+Collections.frequency(AllChange, true) +"个商品");
 					Cartbundle.putString("ProductMustPay", ""+paymoney);
 					Intent Orderintent = new Intent(context, DingDan.class);
 					Orderintent.putExtras(Cartbundle);			

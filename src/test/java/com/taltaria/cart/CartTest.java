@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.fenbevik.jalrinex.AppHost;
 import com.fenbevik.jalrinex.MainActivity;
 import com.fenbevik.jalrinex.R;
+import com.jalrinex.dao.ProductObj;
 import com.taltaria.pay.DingDan;
 import com.taltaria.person.LoginActivity;
 
@@ -101,6 +102,40 @@ public class CartTest {
 		assertFalse(cart.isFinishing());
 		cart.findViewById(R.id.all_select).performClick();
 		assertEquals("268.70", text(cart, R.id.mustpay));
+
+		cart.findViewById(R.id.all_select).performClick(); // off unticks every row
+		row(list, 1).findViewById(R.id.num_add).performClick();
+		assertEquals("0", text(cart, R.id.mustpay));
+		AppHost.waitFor(() -> count(1) == 4);
+		cart.findViewById(R.id.all_select).performClick(); // on ticks every row, at its count now
+		assertEquals("328.60", text(cart, R.id.mustpay));
+		cart.findViewById(R.id.all_select).performClick();
+		row(list, 0).findViewById(R.id.select).performClick();
+		assertEquals("89.00", text(cart, R.id.mustpay));
+		cart.findViewById(R.id.cartpay).performClick();
+		assertEquals("101", AppHost.nextStarted().getStringExtra("CartID"));
+	}
+
+	/** An unticked row stays in the server cart, out of the total and out of what pay hands on. */
+	@Test
+	public void untickedRowStaysInCartAndOutOfTheOrder() throws Exception {
+		CartActivity cart = openCart();
+		ListView list = cart.findViewById(R.id.myFavlist);
+		for (int i = 0; i < 3; i++) {
+			row(list, 1).findViewById(R.id.select).performClick(); // untick, tick, untick
+		}
+		row(list, 1).findViewById(R.id.num_add).performClick();
+		assertEquals("89.00", text(cart, R.id.mustpay));
+		AppHost.waitFor(() -> count(1) == 3);
+
+		cart.findViewById(R.id.cartpay).performClick();
+		Intent pay = AppHost.nextStarted();
+		assertEquals("101", pay.getStringExtra("CartID"));
+		assertEquals("89.00", pay.getStringExtra("ProductMustPay"));
+		assertEquals("女士蕾丝睡裙 等1个商品", pay.getStringExtra("Producttitle"));
+		assertEquals(1, pay.getIntExtra("ProductNum", 0));
+		assertTrue(pay.getStringExtra("Productimageurl").endsWith("/product1.png"));
+		assertEquals("89.00", ProductObj.Productprice.toString());
 	}
 
 	@Test
