@@ -75,9 +75,12 @@ public class CreateOrderThread extends Thread {
 			JSONTokener jsonParser = new JSONTokener(jsonData);
 			JSONObject person = (JSONObject) jsonParser.nextValue();
 			// Msg is read before IsSuccess, so a reply without Msg leaves IsSuccess at its initial
-			// false.
+			// false. A refused order shows the server's Msg.
 			Msg = person.getString("Msg");
 			IsSuccess=person.getBoolean("IsSuccess");
+			if (!IsSuccess) {
+				mHandler.obtainMessage(1, Msg).sendToTarget();
+			}
 			// Obj arrives as text, with a nested object turned into its JSON. The order ID is
 			// stored whatever IsSuccess holds.
 			String Obj = person.getString("Obj");

@@ -46,10 +46,14 @@ public class SetOrderPayYuEAndAlipayThread extends Thread{
 		return HttpUtil.postRequest(url, map);
 	}
 	
-     public void parseJson(String jsonData){
+     public void parseJson(final String jsonData){
     	 System.out.println("修改订单状态返回json="+jsonData);
     	 
-    	 Toast.makeText(context, "修改订单状态返回json="+jsonData, Toast.LENGTH_SHORT).show();
+    	 ((Activity)context).runOnUiThread(new Runnable() {
+    		 public void run() {
+    			 Toast.makeText(context, "修改订单状态返回json="+jsonData, Toast.LENGTH_SHORT).show();
+    		 }
+    	 });
     	 
       	Intent intent = new Intent(context, SuccessToastActivity.class);
      	context.startActivity(intent);

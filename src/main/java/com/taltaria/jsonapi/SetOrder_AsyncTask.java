@@ -173,8 +173,7 @@ public class SetOrder_AsyncTask extends AsyncTask<String, Void, String> {
 
 	/**
 	 * On a status other than 200, this returns "Error Response: …". That text is not JSON, so the
-	 * parse that follows fails and prints a JSONException. Transport errors are printed and return
-	 * null.
+	 * parse that follows fails and prints the error. Transport errors are printed and return null.
 	 */
 	public String queryDefaultAddress(String MemberID) throws Exception {
 		String result = null;
@@ -310,7 +309,7 @@ public class SetOrder_AsyncTask extends AsyncTask<String, Void, String> {
 				parseValueObj(Obj, getValue);
 			}
 
-		} catch (JSONException ex) {
+		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 
@@ -348,11 +347,9 @@ public class SetOrder_AsyncTask extends AsyncTask<String, Void, String> {
 
 			if (Value.equals("PostageValue")) {
 
-				// The postage Value must be a whole number, because "8.5" makes Integer.valueOf
-				// throw NumberFormatException. That exception escapes the JSONException catch and
-				// reaches doInBackground.
-				ProductObj.PostageValue = new BigDecimal(Integer
-						.valueOf(personObj.getString("Value")));
+				// The postage accepts decimal strings, like the threshold below.
+				ProductObj.PostageValue = new BigDecimal(personObj
+						.getString("Value"));
 			} else if (Value.equals("FullMailValue")) {
 				// The threshold accepts decimal strings.
 				DecFullMail.FullMailValue = new BigDecimal(personObj

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
@@ -42,7 +43,7 @@ public class CheckoutTest {
 		assertTrue(address, address.contains("张小美") && address.contains("科技园路1号"));
 		assertEquals("500.00元", text(order, R.id.yuer));
 		assertEquals("2张可用", text(order, R.id.juan));
-		assertEquals("10元", text(order, R.id.youfei));
+		assertEquals("10.00元", text(order, R.id.youfei));
 		assertEquals("69.90", text(order, R.id.mustpay));
 		assertTrue(order.findViewById(R.id.pay).isClickable());
 
@@ -73,6 +74,18 @@ public class CheckoutTest {
 		assertTrue(order.isFinishing());
 	}
 
+	/** A create-order the server refuses shows its message, and nothing is paid. */
+	@Test
+	public void refusedOrderShowsServerMessage() throws Exception {
+		AppHost.post("AddCart", "id", "803", "specId", "80301", "num", "1");
+		DingDan order = checkoutFromCart();
+		AppHost.post("Del", "cid", "101"); // the row leaves the cart elsewhere meanwhile
+		order.findViewById(R.id.pay).performClick();
+		AppHost.waitFor(() -> "请选择要结算的商品".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(order.isFinishing());
+		assertEquals("500.00", AppHost.server.balance(MID));
+	}
+
 	/** Below the 99.00 threshold the postage is added to the amount due; at or above it is free. */
 	@Test
 	public void postageAgainstFreePostageThreshold() {
@@ -80,7 +93,7 @@ public class CheckoutTest {
 		assertEquals("已获满99.00包邮", text(at, R.id.youfei));
 		assertEquals("99.00", text(at, R.id.mustpay));
 		DingDan below = openCheckout("98.99");
-		assertEquals("10元", text(below, R.id.youfei));
+		assertEquals("10.00元", text(below, R.id.youfei));
 		assertEquals("108.99", text(below, R.id.mustpay));
 	}
 
