@@ -83,14 +83,8 @@ public class ProductDec_AsyncTask extends AsyncTask<String, Void, String> {
 
     protected void onPreExecute() {
         super.onPreExecute();
-    }
-
-    // 获取网络数据处理
-    protected String doInBackground(String... arg0) {
-            ProductID = (String) arg0[0];
-            Page = (String) arg0[1];
-    	 	type = (String) arg0[2];
-    	 	 scrollView1=(ScrollView) ((Activity) context).findViewById(R.id.scrollView1);
+        // 控件在主线程中设置
+        scrollView1=(ScrollView) ((Activity) context).findViewById(R.id.scrollView1);
         dec_progress=(ProgressBar) ((Activity) context).findViewById(R.id.dec_progress);
         ic_like = (Button) ((Activity) context).findViewById(R.id.ic_like);//点赞按钮
         goodsprice = (TextView) ((Activity) context).findViewById(R.id.goodsprice);//价格
@@ -108,6 +102,13 @@ public class ProductDec_AsyncTask extends AsyncTask<String, Void, String> {
                     Utils.share(context, ProductObj.Producttitle, JsonUtils.main_url + "/mobile/id/" + ProductID);
             }
         });
+    }
+
+    // 获取网络数据处理
+    protected String doInBackground(String... arg0) {
+            ProductID = (String) arg0[0];
+            Page = (String) arg0[1];
+    	 	type = (String) arg0[2];
 		try {
 			//获取商品信息并解析
 			getDecjson=query(ProductID);
@@ -120,7 +121,9 @@ public class ProductDec_AsyncTask extends AsyncTask<String, Void, String> {
 
     // 页面更新
     protected void onPostExecute(String result) {
-        showList();
+        if (ProductContent != null) {//请求或解析失败时不更新页面
+            showList();
+        }
         super.onPostExecute(result);
     }
 
@@ -203,6 +206,7 @@ public class ProductDec_AsyncTask extends AsyncTask<String, Void, String> {
 						ProductObj.SpecName.add(person.getString("SpecName"));
 					}
 			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 		}
     

@@ -66,6 +66,12 @@ public class ProductLike_AsyncTask extends AsyncTask<String, Void, String> {
     
     protected void onPreExecute() {
         super.onPreExecute();
+        // 控件在主线程中设置
+        gridview = (GridView)((Activity)context).findViewById(R.id.grid);
+        gridview.setHorizontalScrollBarEnabled(false);
+        gridview.setVerticalScrollBarEnabled(false);
+        gridview.setSelector(new ColorDrawable(Color.GRAY));
+        gridview.setOnItemClickListener(new ItemClickListener());
     }
 
 	@Override
@@ -73,12 +79,6 @@ public class ProductLike_AsyncTask extends AsyncTask<String, Void, String> {
 		ProductID = arg0[0];
 		Page = arg0[1];
 		type = arg0[2];
-		
-		gridview = (GridView)((Activity)context).findViewById(R.id.grid);
-		gridview.setHorizontalScrollBarEnabled(false);
-		gridview.setVerticalScrollBarEnabled(false);
-		gridview.setSelector(new ColorDrawable(Color.GRAY));
-		gridview.setOnItemClickListener(new ItemClickListener());
 		
 		try {
 			getLikeJson = queryLike(ProductID);

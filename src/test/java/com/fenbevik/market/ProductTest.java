@@ -134,6 +134,19 @@ public class ProductTest {
 	}
 
 	@Test
+	public void productPageOpenedWhileTheServerIsDownLoadsOnReturn() {
+		AppHost.server.stop();
+		ActivityController<ProductDec> a = Robolectric.buildActivity(ProductDec.class,
+				new Intent(RuntimeEnvironment.getApplication(), ProductDec.class).putExtra("ProductID", "801")).setup();
+		AppHost.drainTasks();
+		a.pause().stop();
+		AppHost.startServer();
+		ProductDec page = a.restart().resume().get();
+		AppHost.drainTasks();
+		assertEquals(TITLE, text(page.getWindow().getDecorView(), R.id.newstitle));
+	}
+
+	@Test
 	public void photoTapOpensTheViewerAtThatPhoto() {
 		ProductDec page = open801();
 		((Gallery) page.findViewById(R.id.gallery)).performItemClick(null, 1, 1);
