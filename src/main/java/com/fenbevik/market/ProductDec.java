@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
@@ -60,6 +62,7 @@ public class ProductDec extends Activity implements AdapterView.OnItemClickListe
 	 * The quantity starts at 1, and the minus button never takes it below 1.
 	 */
 	int num=1;//购物车默认数量
+	volatile int galleryNo=0;//相册选中的位置
 	ContentValues values;
 	BigDecimal price;
 	public static ImageAdapter imageAdapter;
@@ -78,7 +81,7 @@ public class ProductDec extends Activity implements AdapterView.OnItemClickListe
 				switch (msg.what)
 				{
 					case 0:
-						imageAdapter.notifyDataSetChanged();
+						((ImageAdapter) images_ga.getAdapter()).notifyDataSetChanged();
 						break;
 				}
 				super.handleMessage(msg);
@@ -108,11 +111,12 @@ public class ProductDec extends Activity implements AdapterView.OnItemClickListe
 		ProductLike_AsyncTask.execute(ProductID,"1","0");
 		images_ga = (Gallery) findViewById(R.id.gallery);
 		images_ga.setOnItemClickListener(this);
-		// Every selection starts a delayed check that acts only if the value it watches stays
+		// Every selection starts a delayed check that acts only if the selected position stays
 		// unchanged for a second.
 		images_ga.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
+					galleryNo=position;
 					GalleryWhetherStop();
 			}
 			public void onNothingSelected(AdapterView<?> arg0) {}
@@ -193,10 +197,10 @@ public class ProductDec extends Activity implements AdapterView.OnItemClickListe
 	}
 	
 	/**
-	 * Runs on a background thread. After one second, if num has not changed, it queues the URL at
-	 * num plus its neighbours, skipping the previous one at index 0 and the next one at the last
-	 * index. For example, with 5 URLs and num 4, only indexes 4 and 3 are added. It then posts
-	 * what = 1 to mHandler.
+	 * Runs on a background thread. After one second, if the selected position has not changed, it
+	 * replaces the queued URLs with the one at that position plus its neighbours, skipping the
+	 * previous one at index 0 and the next one at the last index. For example, with 5 URLs and
+	 * position 4, only indexes 4 and 3 are queued. It then posts what = 0 to mHandler.
 	 */
 	private void GalleryWhetherStop()
 	{
@@ -206,26 +210,30 @@ public class ProductDec extends Activity implements AdapterView.OnItemClickListe
 			{
 				try
 				{
-					int NowNo = num;
+					int NowNo = galleryNo;
 					// Sleeping here keeps the main thread free. The comparison after it detects a
-					// change to num during the wait.
+					// change of the selection during the wait.
 					Thread.sleep(1000);
-					if(NowNo == num)
+					if(NowNo == galleryNo)
 					{
-						
-						// If num is outside ProductObj.urls, get throws, and the catch below only
-						// logs it.
-						url.add(((ProductObj.urls).get(num)));
-						if(num != 0 && (ProductObj.urls).get(num-1)!=null)
+						// Several checks may finish together, so they fill the list one at a time.
+						synchronized (url)
 						{
-							url.add(((ProductObj.urls).get(num-1)));
-						}
-						if(num != ((ProductObj.urls).size()-1) && (ProductObj.urls).get(num+1)!=null)
-						{
-							url.add(((ProductObj.urls).get(num+1)));
+							url.clear();
+							// If NowNo is outside ProductObj.urls, get throws, and the catch below
+							// only logs it.
+							url.add(((ProductObj.urls).get(NowNo)));
+							if(NowNo != 0 && (ProductObj.urls).get(NowNo-1)!=null)
+							{
+								url.add(((ProductObj.urls).get(NowNo-1)));
+							}
+							if(NowNo != ((ProductObj.urls).size()-1) && (ProductObj.urls).get(NowNo+1)!=null)
+							{
+								url.add(((ProductObj.urls).get(NowNo+1)));
+							}
 						}
 						Message message = new Message();
-						message.what = 1; 
+						message.what = 0; 
 						mHandler.sendMessage(message);
 						}
 					}
@@ -304,13 +312,25 @@ public class ProductDec extends Activity implements AdapterView.OnItemClickListe
         speclist.setDividerHeight(10);
         
         number=(EditText) window.findViewById(R.id.number);
+        // 手动输入的数量同步到num, 空或无效时为0
+        number.addTextChangedListener(new TextWatcher(){
+        	public void afterTextChanged(Editable s) {
+        		try {
+        			num=Integer.valueOf(s.toString());
+        		} catch (NumberFormatException e) {
+        			num=0;
+        		}
+        	}
+        	public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+        	public void onTextChanged(CharSequence s, int start, int before, int count) {}
+        });
         
         //-
         num_jian=(Button) window.findViewById(R.id.num_jian);
         num_jian.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				// This guard keeps the quantity at 1 or more.
+				// This guard keeps the minus button from taking the quantity below 1.
 				if(num>1)
 				{
 					num--;
@@ -338,8 +358,8 @@ public class ProductDec extends Activity implements AdapterView.OnItemClickListe
         	{
         		psId=ProductObj.SpecID.get(0);
         	}
-     		// The order sends the counter num, while the cart button below sends the text of the
-     		// number field.
+     		// The order sends the counter num, which follows the number field; the cart button
+     		// below sends the field's text.
      		SetOrderThread SetOrderThread=new SetOrderThread(ProductDec.this,ProductID,psId,ProductObj.Productprice,num,LoginActivity.MemberID+"");
     		SetOrderThread.start();
     		// The activity closes right after the thread starts, without waiting for its result.

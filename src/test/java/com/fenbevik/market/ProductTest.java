@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -223,6 +224,19 @@ public class ProductTest {
 		assertEquals("801", checkout.getStringExtra("ProductID"));
 		assertEquals(TITLE, checkout.getStringExtra("Producttitle"));
 		assertEquals("89.00", checkout.getStringExtra("ProductMustPay"));
+	}
+
+	@Test
+	public void buyNowTakesTheTypedQuantity() throws Exception {
+		LoginActivity.MemberID = "10001";
+		open801().findViewById(R.id.buybt).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.number)).setText("3");
+		dialog.findViewById(R.id.num_add).performClick();
+		assertEquals("4", text(dialog.getWindow().getDecorView(), R.id.number));
+		dialog.findViewById(R.id.btn_buy).performClick();
+		assertEquals(4, AppHost.nextStarted().getIntExtra("ProductNum", 0));
+		assertEquals(4, new JSONArray(AppHost.server.cart("10001")).getJSONObject(0).getInt("Count"));
 	}
 
 	/** The product's favourite flag as the server reports it for member 10001: "0" favourite, "1" not. */
