@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -134,6 +135,19 @@ public class ProductTest {
 	}
 
 	@Test
+	public void productPageOpenedWhileTheServerIsDownLoadsOnReturn() {
+		AppHost.server.stop();
+		ActivityController<ProductDec> a = Robolectric.buildActivity(ProductDec.class,
+				new Intent(RuntimeEnvironment.getApplication(), ProductDec.class).putExtra("ProductID", "801")).setup();
+		AppHost.drainTasks();
+		a.pause().stop();
+		AppHost.startServer();
+		ProductDec page = a.restart().resume().get();
+		AppHost.drainTasks();
+		assertEquals(TITLE, text(page.getWindow().getDecorView(), R.id.newstitle));
+	}
+
+	@Test
 	public void photoTapOpensTheViewerAtThatPhoto() {
 		ProductDec page = open801();
 		((Gallery) page.findViewById(R.id.gallery)).performItemClick(null, 1, 1);
@@ -210,6 +224,19 @@ public class ProductTest {
 		assertEquals("801", checkout.getStringExtra("ProductID"));
 		assertEquals(TITLE, checkout.getStringExtra("Producttitle"));
 		assertEquals("89.00", checkout.getStringExtra("ProductMustPay"));
+	}
+
+	@Test
+	public void buyNowTakesTheTypedQuantity() throws Exception {
+		LoginActivity.MemberID = "10001";
+		open801().findViewById(R.id.buybt).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.number)).setText("3");
+		dialog.findViewById(R.id.num_add).performClick();
+		assertEquals("4", text(dialog.getWindow().getDecorView(), R.id.number));
+		dialog.findViewById(R.id.btn_buy).performClick();
+		assertEquals(4, AppHost.nextStarted().getIntExtra("ProductNum", 0));
+		assertEquals(4, new JSONArray(AppHost.server.cart("10001")).getJSONObject(0).getInt("Count"));
 	}
 
 	/** The product's favourite flag as the server reports it for member 10001: "0" favourite, "1" not. */
