@@ -39,13 +39,14 @@ public class AddAddressThread extends Thread {
 	Boolean IsSuccess;
 	/**
 	 * The Handler is created with this object, so it posts to the looper of the thread that
-	 * constructs it. Construct on the UI thread so the toast shows there.
+	 * constructs it. Construct on the UI thread so the toast shows and the spinner hides there.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			String result = (String) msg.obj;
 			Toast.makeText(context, result, Toast.LENGTH_LONG).show();
+			addressprogress.setVisibility(View.GONE);
 		}
 	};
 	public AddAddressThread(ProgressBar addressprogress ,Context context,
@@ -109,7 +110,6 @@ public class AddAddressThread extends Thread {
 			getObj(obj);
 			// Msg is shown whatever IsSuccess holds.
 			mHandler.obtainMessage(1, message).sendToTarget();
-			addressprogress.setVisibility(View.GONE);
 			((Activity) context).finish();
 		} catch (JSONException ex) {
 

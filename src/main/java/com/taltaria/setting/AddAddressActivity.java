@@ -97,11 +97,6 @@ public class AddAddressActivity extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				// Copied before the check below, so a rejected choice still replaces the last
-				// confirmed region; until confirm is first pressed all three stay null.
-				Province = CityPicker.getProvince_string();
-				City = CityPicker.getCity_string();
-				County = CityPicker.getCouny_string();
 				// A county equal to this fixed value is refused with a toast and the drawer stays
 				// open.
 				if(CityPicker.getCouny_string().equals("市辖区"))
@@ -110,6 +105,11 @@ public class AddAddressActivity extends Activity
 				}
 				else
 				{
+					// Copied only when accepted, so the region sent on save is the one shown; until a
+					// region is first accepted all three stay null.
+					Province = CityPicker.getProvince_string();
+					City = CityPicker.getCity_string();
+					County = CityPicker.getCouny_string();
 					picket.setText(CityPicker.getPicker_string());
 					diqu_slidingDrawer.close();
 				}

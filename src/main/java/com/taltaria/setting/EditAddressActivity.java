@@ -64,8 +64,8 @@ public class EditAddressActivity extends Activity{
 		my_isdefstring = b.getInt("IsDefault");
 		
         
-        // Seeds the shared CityPicker with the stored region, because save reads the region back
-        // from CityPicker; without this, saving untouched would send whatever it last held.
+        // Seeds the shared CityPicker with the stored region, so confirming the drawer untouched
+        // keeps it; without this, the confirm would take whatever it last held.
         CityPicker.setProvince_string(my_Province);
         CityPicker.setCity_string(my_City);
         CityPicker.setCouny_string(my_County);
@@ -113,13 +113,17 @@ public class EditAddressActivity extends Activity{
 			@Override
 			public void onClick(View v)
 			{
-				// Unlike the add screen, nothing is copied here; the region is read at save time.
+				// As on the add screen, the region is copied only when accepted, so save sends the
+				// one shown.
 				if(CityPicker.getCouny_string().equals("市辖区"))
 				{
 					Toast.makeText(EditAddressActivity.this, "请选择'市辖区!'", Toast.LENGTH_LONG).show();
 				}
 				else
 				{
+					my_Province = CityPicker.getProvince_string();
+					my_City = CityPicker.getCity_string();
+					my_County = CityPicker.getCouny_string();
 					picket.setText(CityPicker.getPicker_string());
 					diqu_slidingDrawer.close();
 				}
@@ -156,11 +160,7 @@ public class EditAddressActivity extends Activity{
 		{
 			public void onClick(View view)
 			{
-				// Whatever CityPicker holds at this moment is sent, the seeded values if the
-				// picker was never confirmed.
-				my_Province = CityPicker.getProvince_string();
-				my_City = CityPicker.getCity_string();
-				my_County = CityPicker.getCouny_string();
+				// The region sent is the last one accepted in the drawer, the stored one if none was.
 				my_receiver = receiver.getText().toString();
 				my_phone = phoneet.getText().toString();
 				my_address = addresset.getText().toString();

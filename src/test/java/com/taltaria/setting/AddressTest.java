@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.SlidingDrawer;
@@ -87,6 +88,9 @@ public class AddressTest {
 		type(add, R.id.ZipCodet, "310000");
 		add.findViewById(R.id.isdefault).performClick();
 		add.findViewById(R.id.saveaddress).performClick();
+		AppHost.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, add.findViewById(R.id.addressprogress).getVisibility());
+		assertFalse(add.getWindow().getDecorView().isLayoutRequested()); // laid out again without the spinner
 		AppHost.waitFor(add::isFinishing);
 		JSONObject added = serverAddresses().getJSONObject(1);
 		assertEquals("西湖区", added.getString("County"));
@@ -100,6 +104,9 @@ public class AddressTest {
 		assertEquals("李四 13911112222 浙江省 杭州市 文三路2号 310000", text(edit, R.id.Receiver) + " " + text(edit, R.id.phoneet)
 				+ " " + text(edit, R.id.picket) + " " + text(edit, R.id.addresset) + " " + text(edit, R.id.ZipCodet));
 		type(edit, R.id.Receiver, "王五");
+		edit.findViewById(R.id.picket2).performClick();
+		turn(edit, R.id.province, 1); // then cancelled: the shown region stays
+		edit.findViewById(R.id.time_qx).performClick();
 		edit.findViewById(R.id.saveaddress).performClick();
 		AppHost.waitFor(edit::isFinishing);
 		JSONObject edited = serverAddresses().getJSONObject(1);
@@ -139,5 +146,15 @@ public class AddressTest {
 		assertEquals("请输入合法邮编号码！", LoginTest.dialogMessage());
 		AppHost.drainTasks();
 		assertEquals(1, serverAddresses().length());
+
+		add.findViewById(R.id.picket).performClick();
+		turn(add, R.id.couny, 0); // refused, then cancelled: the shown region stays
+		add.findViewById(R.id.time_ok).performClick();
+		add.findViewById(R.id.time_qx).performClick();
+		assertEquals("广东省 广州市 越秀区", text(add, R.id.picket));
+		type(add, R.id.ZipCodet, "510000");
+		add.findViewById(R.id.saveaddress).performClick();
+		AppHost.waitFor(add::isFinishing);
+		assertEquals("越秀区", serverAddresses().getJSONObject(1).getString("County"));
 	}
 }
