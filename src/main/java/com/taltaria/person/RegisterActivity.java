@@ -28,6 +28,8 @@ public class RegisterActivity extends Activity{
 	    * countdown ends.
 	    */
 	   int seconds = 60;
+	   /** The running countdown, interrupted when the screen is destroyed. */
+	   MyLeftThread MyThread;
 	 
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
@@ -38,6 +40,14 @@ public class RegisterActivity extends Activity{
 			editview();
 			button(); 
 		}	
+		@Override
+		protected void onDestroy() {
+			// 离开页面时停止倒计时
+			if (MyThread != null) {
+				MyThread.interrupt();
+			}
+			super.onDestroy();
+		}
 		private void editview(){  
 			phone_number = (EditText)findViewById(R.id.phone_number); 
 			PassEditText = (EditText)findViewById(R.id.PassEditText);
@@ -68,7 +78,7 @@ public class RegisterActivity extends Activity{
 						// Disabling the button stops new code requests until the countdown resets
 						// and makes it clickable again.
 						GetCode.setClickable(false);
-						MyLeftThread MyThread = new MyLeftThread();
+						MyThread = new MyLeftThread();
 						MyThread.start();
 						// The code request runs on its own thread with the phone number as
 						// entered.
@@ -117,7 +127,7 @@ public class RegisterActivity extends Activity{
 		
 		/**
 		 * Sends a message with what = 1 every second, one for each second of the countdown, then
-		 * ends. It ignores every exception, interruption included.
+		 * ends. Any exception, interruption included, ends it early.
 		 */
 		public class MyLeftThread extends Thread {
 			//每秒发送一次倒计时消息
@@ -130,6 +140,7 @@ public class RegisterActivity extends Activity{
 						message.what = 1;
 						handler.sendMessage(message);
 					} catch (Exception e) {
+						return;
 					}
 				}
 			}

@@ -9,14 +9,20 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 import com.fenbevik.jalrinex.AppHost;
 import com.fenbevik.jalrinex.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,9 +68,20 @@ public class RegisterTest {
 		assertEquals("10002", LoginActivity.MemberID);
 	}
 
+	/** Countdown threads alive now that are not among those given. */
+	private static Set<Thread> countdownThreads(Set<Thread> others) {
+		Set<Thread> threads = new HashSet<>(Thread.getAllStackTraces().keySet());
+		threads.removeIf(t -> !(t instanceof RegisterActivity.MyLeftThread) || others.contains(t));
+		return threads;
+	}
+
 	@Test
-	public void codeCountdownEndsWithGetCodeOpenAgain() {
-		RegisterActivity reg = registerFromLogin();
+	public void codeCountdownEndsWithGetCodeOpenAgainAndStopsWhenScreenIsLeft() {
+		LoginActivity login = AppHost.open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		login.findViewById(R.id.register).performClick();
+		ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class, AppHost.nextStarted()).setup();
+		RegisterActivity reg = screen.get();
+		Set<Thread> others = countdownThreads(Collections.emptySet());
 		reg.seconds = 2; // two seconds instead of sixty
 		fill(reg, PHONE, "", "");
 		Button getCode = (Button) reg.findViewById(R.id.GetCode);
@@ -74,6 +91,12 @@ public class RegisterTest {
 		AppHost.waitFor(() -> System.currentTimeMillis() > later);
 		assertEquals("重新获取验证码", getCode.getText().toString());
 		assertTrue(getCode.isClickable());
+
+		getCode.performClick(); // a new sixty-second countdown, on one thread
+		assertEquals(1, countdownThreads(others).size());
+		reg.findViewById(R.id.back_icon).performClick();
+		screen.pause().stop().destroy();
+		AppHost.waitFor(() -> countdownThreads(others).isEmpty());
 	}
 
 	@Test
