@@ -47,7 +47,7 @@ public class AuthLoginThread extends Thread {
 				return;
 			}
 			String result = (String) msg.obj;
-			Toast.makeText(context, result, 5).show();
+			Toast.makeText(context, result, Toast.LENGTH_LONG).show();
 		}
 	};
 
@@ -114,15 +114,14 @@ public class AuthLoginThread extends Thread {
 				LoginActivity.MemberID = person.getString("Msg");
 				// Views are updated on the UI thread.
 				mHandler.sendEmptyMessage(0);
+				// Only a successful sign-in saves the member ID with the new nickname.
+				parseObj(Obj);
 			} else {
 				// On failure, Msg is the error text. It is toasted, and LoginActivity.MemberID
-				// keeps its previous value.
+				// and the saved copy keep their previous values.
 				message = person.getString("Msg");
 				mHandler.obtainMessage(1, message).sendToTarget();
 			}
-			// Runs on success and on failure, so a failed login saves the previous MemberID
-			// together with the new nickname.
-			parseObj(Obj);
 
 		} catch (JSONException ex) {
 			// A missing IsSuccess or Obj key stops the method here, before the member ID or

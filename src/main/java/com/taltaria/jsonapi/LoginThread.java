@@ -80,6 +80,7 @@ public class LoginThread extends Thread {
 		if(success){
 		LoginActivity.MemberID = person.getString("Msg");//返回Msg信息=人员的MemberID
 		mHandler.sendEmptyMessage(0);//界面在主线程更新，并关闭登录页
+		parseObj(Obj);//只有登录成功才保存MemberID和昵称
 		}else{
 		message = person.getString("Msg");
 		mHandler.obtainMessage(1, message).sendToTarget();//弹出的错误信息应在界面上处理
@@ -87,8 +88,6 @@ public class LoginThread extends Thread {
 
 		System.out.println("登录后解析LoginActivity.MemberID="+LoginActivity.MemberID);
 			   
-		parseObj(Obj);
-		
     } catch (JSONException e) {
         e.printStackTrace();
          }
