@@ -60,6 +60,7 @@ public class MainActivity extends Activity implements View.OnClickListener
                 ExitTime = System.currentTimeMillis();
                 result = false;
             } else {
+                finish();
                 result = true;
             }
         } else {
@@ -71,13 +72,21 @@ public class MainActivity extends Activity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
+        lam.dispatchResume();
         MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        lam.dispatchPause(isFinishing());
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        lam.dispatchDestroy(isFinishing());
     }
 
 

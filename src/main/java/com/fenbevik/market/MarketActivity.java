@@ -95,7 +95,7 @@ public class MarketActivity extends Activity implements
 		initViewPager();
 		initDot();
 		// The first carousel tick fires 2 s from now. After that TaggleHandler reschedules itself
-		// every 3 s.
+		// every 3 s until onDestroy removes its tick.
 		taggletHandler.sleep(2000);
 		getgridview();
 		// Each shortcut opens FenLei with a SortTitle and a CategoryID extra. nvren and nvdian
@@ -319,6 +319,12 @@ public class MarketActivity extends Activity implements
 			}
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		taggletHandler.removeMessages(0);
+		super.onDestroy();
 	}
 
 	private ImageLoader imageLoader;

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -32,7 +33,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -91,6 +94,26 @@ public class HomeTest {
 		home.onRefresh();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertFalse(swipe.isRefreshing());
+	}
+
+	@Test
+	public void backTwiceExitsAndEndsTheCarousel() {
+		MainActivity main = AppHost.startApp();
+		back(main);
+		assertFalse(main.isFinishing()); // the first press only arms the exit
+		back(main);
+		assertTrue(main.isFinishing());
+
+		ActivityController<MarketActivity> home = Robolectric.buildActivity(MarketActivity.class).setup();
+		back(home.get());
+		back(home.get());
+		home.pause().stop().destroy(); // as the system does with a finished screen
+		assertFalse(home.get().taggletHandler.hasMessages(0));
+	}
+
+	private static void back(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	/** The carousel page on screen. */
