@@ -91,7 +91,7 @@ public class webviewActivity extends Activity {
 					startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url))); 
 				}else{
 				view.loadUrl(url);}
-				return false;
+				return true;
 			}
 		});
 		

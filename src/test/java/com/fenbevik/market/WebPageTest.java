@@ -36,8 +36,11 @@ public class WebPageTest {
 		assertEquals(View.GONE, page.findViewById(R.id.webProgressBar).getVisibility());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.refresh_icon).getVisibility());
 
-		// the user follows a link; the engine keeps both pages in its history
-		client.shouldOverrideUrlLoading(web, LINK);
+		// the user follows a link: the page loads it itself, once; the engine keeps both pages in its history
+		assertTrue(client.shouldOverrideUrlLoading(web, LINK));
+		assertEquals(LINK, engine.getLastLoadedUrl());
+		assertTrue(client.shouldOverrideUrlLoading(web, "tel:4008001234")); // a phone link only opens the dialer
+		assertEquals(Intent.ACTION_DIAL, AppHost.nextStarted().getAction());
 		assertEquals(LINK, engine.getLastLoadedUrl());
 		engine.pushEntryToHistory(AD);
 		engine.pushEntryToHistory(LINK);
