@@ -56,6 +56,19 @@ public class GetJifenAsyncTask extends AsyncTask<String, Void, String> {
 	protected String doInBackground(String... params) {
 
 		try {
+			getCategoryjson = queryIndexCategory(1);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return getCategoryjson;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		// The lists may be bound to a grid on screen, so they are cleared and refilled here on the
+		// UI thread.
+		try {
 			// Only jifen_ProductID is checked because parseJson appends to all nine lists
 			// together, keeping their sizes equal.
 			if (ProductObj.jifen_ProductID.size() > 0) {
@@ -77,17 +90,10 @@ public class GetJifenAsyncTask extends AsyncTask<String, Void, String> {
 
 				ProductObj.jifen_hh_CommentCount.clear();
 			}
-			getCategoryjson = queryIndexCategory(1);
-			parseJson(getCategoryjson);
+			parseJson(result);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-
-		return getCategoryjson;
-	}
-
-	@Override
-	protected void onPostExecute(String result) {
 		adapter = new MainAdapter(context, ProductObj.jifen_ArrTitle,
 				ProductObj.jifen_arrimageurl, ProductObj.jifen_arrprice,
 				ProductObj.jifen_arrsourceprice, ProductObj.jifen_BuyCount,
@@ -104,7 +110,7 @@ public class GetJifenAsyncTask extends AsyncTask<String, Void, String> {
 	public String queryIndexCategory(int Page) throws Exception {
 		String json = null;
 		String url = JsonUtils.main_url + "/app/GetJifenProductList?page="
-				+ 1;
+				+ Page;
 		System.out.println("积分商城信息url=" + url);
 		HttpGet httpRequest = new HttpGet(url);
 		try {
@@ -130,7 +136,7 @@ public class GetJifenAsyncTask extends AsyncTask<String, Void, String> {
 
 	public void parseJson(String jsonData) {
 		try {
-			// Non-JSON text is caught here. Other failures reach doInBackground's catch, leaving
+			// Non-JSON text is caught here. Other failures reach onPostExecute's catch, leaving
 			// the lists only as full as parsing got.
 			JSONObject jsonObjs = new JSONObject(jsonData);
 			JSONArray jsonObjs_Category = jsonObjs.getJSONArray("Obj");

@@ -74,6 +74,7 @@ public class CommunityTest {
 	public void pointsMallListsProductsAndExchangeAsksToLogIn() {
 		MarketActivity home = AppHost.currentTab(main);
 		home.findViewById(R.id.mall).performClick();
+		home.findViewById(R.id.mall).performClick(); // a quick second tap opens the mall twice
 		JiFen mall = AppHost.openNext();
 		AppHost.drainTasks();
 		assertEquals("积分商城", text(mall, R.id.myTitle));
@@ -83,7 +84,12 @@ public class CommunityTest {
 		assertEquals("积分兑换 情趣骰子", text(cell, R.id.ItemText));
 		assertEquals("换购积分200", text(cell, R.id.price));
 
-		grid.performItemClick(cell, 0, 0);
+		synchronized (AppHost.server) { // the server holds the second mall's list back
+			AppHost.<JiFen>openNext().onBackPressed();
+			// until the second mall's request is waiting at the server
+			AppHost.waitFor(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getState() == Thread.State.BLOCKED));
+			grid.performItemClick(cell, 0, 0); // the first mall, tapped while the second one loads
+		}
 		JiFenDec item = AppHost.openNext();
 		assertEquals("积分兑换 情趣骰子", text(item, R.id.newstitle));
 		assertEquals("已有88人换购", text(item, R.id.buy_count));
