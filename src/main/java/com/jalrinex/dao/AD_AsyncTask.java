@@ -17,11 +17,7 @@ import com.fenbevik.jalrinex.MainActivity;
  */
 public class AD_AsyncTask extends AsyncTask<String, Integer, String> {
 	static String json = "";
-	/**
-	 * This is static, so every instance uses the context passed to the most recently constructed
-	 * task.
-	 */
-	static Context context;
+	Context context;
 
 	public AD_AsyncTask(Context con) {
 		this.context = con;

@@ -29,19 +29,20 @@ public class JsonUtils {
 	public void jsonAD(String result) {
 		try {
 			// Expects a root object whose "Obj" array holds objects with "Img", "Url" and "ID". A
-			// missing key stops the loop and leaves the lists at different lengths, since Img is
-			// added first. Each call appends to the static lists without clearing them. ad_date
-			// and ad_title are never filled here.
+			// missing key stops the loop; an entry's keys are all read first, so it goes into all
+			// three lists or none. Each call appends to the static lists without clearing them.
+			// ad_date and ad_title are never filled here.
 			JSONObject ob = new JSONObject(result);// 根据根节点创建对象
 			JSONArray Obj = ob.getJSONArray("Obj");
 			for (int i = 0; i < Obj.length(); i++) {
 
 				JSONObject ob_Obj = (JSONObject) Obj.opt(i);
+				String img = ob_Obj.getString("Img"), link = ob_Obj.getString("Url"), adId = ob_Obj.getString("ID");
 				
-				ad_img.add(ob_Obj.getString("Img"));
+				ad_img.add(img);
 				
-				ad_url.add(ob_Obj.getString("Url"));
-				ad_id.add(ob_Obj.getString("ID"));
+				ad_url.add(link);
+				ad_id.add(adId);
 				
 			}
 			

@@ -1,5 +1,6 @@
 package com.taltaria.jsonapi;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,6 +29,10 @@ public class CloseThread extends Thread {
 		    catch (InterruptedException e) {
 		      e.printStackTrace();
 		    }
-		    welcome_img.setVisibility(View.GONE);
+		    ((Activity) context).runOnUiThread(new Runnable() {
+		      public void run() {
+		        welcome_img.setVisibility(View.GONE);
+		      }
+		    });
 	}
 }
