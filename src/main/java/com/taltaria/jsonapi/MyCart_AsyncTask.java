@@ -212,23 +212,11 @@ public class MyCart_AsyncTask  extends AsyncTask<String, Void, String>  {
 					// amount.
 					if (!AllChange.get(id)	) {
 						AllChange.set(id,true);
-						if (payCartID.equals("")){
-							payCartID = CartID.get(id); 
-						} else {
-							payCartID = payCartID +"," +CartID.get(id);
-						}
 						
 						paymoney = paymoney.add(new BigDecimal(arrprice.get(id)).multiply(new BigDecimal(arrCount.get(id)) ));
 					} else {
 						
 						AllChange.set(id,false);
-						
-			
-						if (payCartID.equals("")){
-							payCartID = CartID.get(id); 
-						} else {
-							payCartID = payCartID +"," +CartID.get(id);
-						}
 						paymoney = paymoney.subtract(new BigDecimal(arrprice.get(id)).multiply(new BigDecimal(arrCount.get(id)) ));
 					}
 					
