@@ -30,7 +30,7 @@ public class Welcome extends Activity
         IndexGetManList_AsyncTask GetMan_AsyncTask = new IndexGetManList_AsyncTask(Welcome.this);
         GetMan_AsyncTask.execute("9", "1");
 
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         isfrist = settings.getBoolean("hh2h",false);
         LoginActivity.MemberID = settings.getString("MemberID", "");
     }

@@ -308,9 +308,9 @@ public class MarketActivity extends Activity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back must be pressed twice within 2000 ms to finish. ExitTime starts at 0, so the first
 		// press always takes the toast branch and records the time.
-		if (keyCode == event.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if ((System.currentTimeMillis() - ExitTime) > 2000) {
-				Toast.makeText(this, "再按一次退出应用！", 0).show();
+				Toast.makeText(this, "再按一次退出应用！", Toast.LENGTH_SHORT).show();
 				ExitTime = System.currentTimeMillis();
 				return false;
 			} else {

@@ -42,9 +42,9 @@ public class MyBBS extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// A second Back within 2000 ms finishes the activity; otherwise a short toast shows and
 		// the time is recorded.
-		if (keyCode == event.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if ((System.currentTimeMillis() - ExitTime) > 2000) {
-				Toast.makeText(this, "再按一次退出应用！", 0).show();
+				Toast.makeText(this, "再按一次退出应用！", Toast.LENGTH_SHORT).show();
 				ExitTime = System.currentTimeMillis();
 				return false;
 			} else {

@@ -158,7 +158,7 @@ public class ProductDec extends Activity implements AdapterView.OnItemClickListe
 				{
 					Intent intent=new Intent(ProductDec.this,LoginActivity.class);
 					startActivity(intent);
-					Toast.makeText(ProductDec.this, "请先登录！", 0).show();
+					Toast.makeText(ProductDec.this, "请先登录！", Toast.LENGTH_SHORT).show();
 				}
 				else{
 					brand_dialog();
@@ -173,7 +173,7 @@ public class ProductDec extends Activity implements AdapterView.OnItemClickListe
 				{
 					Intent intent=new Intent(ProductDec.this,LoginActivity.class);
 					startActivity(intent);
-					Toast.makeText(ProductDec.this, "请先登录！", 0).show();
+					Toast.makeText(ProductDec.this, "请先登录！", Toast.LENGTH_SHORT).show();
 				}
 				else{
 					brand_dialog();

@@ -2,6 +2,7 @@ package com.fenbevik.market;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.widget.Button;
@@ -31,7 +32,7 @@ public void onCreate(Bundle savedInstanceState)
 	myTitle.setText(SortTitle);
 	bbsview=(GridView) findViewById(R.id.bbsview);
 	// A transparent selector means a tapped grid cell shows no highlight.
-	bbsview.setSelector(new ColorDrawable(0));
+	bbsview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 	
 	progressBar=(ProgressBar) findViewById(R.id.progressBar);
 	GetBBS_AsyncTask getBBS_AsyncTask=new GetBBS_AsyncTask(this,progressBar,bbsview);

@@ -2,6 +2,7 @@ package com.taltaria.fenlei;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -70,7 +71,7 @@ public class FenLei extends Activity {
 		handler = new Handler();
 		gridview = (GridView) findViewById(R.id.goodsview);
 		// A transparent selector hides the default highlight on tapped cells.
-		gridview.setSelector(new ColorDrawable(0));
+		gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridview.setOnItemClickListener(new ItemClickListener());
 		progressBar = (ProgressBar) findViewById(R.id.sortprogressBar);
 

@@ -136,9 +136,9 @@ public class AuthLoginThread extends Thread {
 	public void parseObj(String ObjData) {
 		LoginActivity.NickName = nickname;
 
-		// Mode 0 is MODE_PRIVATE. The file name comes from PREFS_NAME.
+		// The file name comes from PREFS_NAME.
 		SharedPreferences sharedPreferences = (SharedPreferences) context
-				.getSharedPreferences(PREFS_NAME, 0);
+				.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("MemberID", LoginActivity.MemberID);
 		editor.putString("NickName", LoginActivity.NickName);

@@ -112,7 +112,7 @@ public class LoginThread extends Thread {
 			LoginActivity.NickName = personObj.getString("NickName");
 
 			// 保存member到个人偏好设置
-			SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();// 获得个人偏好设置编辑器
 			editor.putString("MemberID", LoginActivity.MemberID);// 向偏好设置中添加一个值
 			editor.putString("NickName", LoginActivity.NickName);// 向偏好设置中添加一个值

@@ -67,8 +67,8 @@ public class MyCart_AsyncTask  extends AsyncTask<String, Void, String>  {
 	 * Running total of the selected rows; allpay keeps the whole cart's total, restored when
 	 * all_select is switched back on.
 	 */
-	BigDecimal paymoney = new BigDecimal(0);
-	BigDecimal allpay = new BigDecimal(0);
+	BigDecimal paymoney = BigDecimal.ZERO;
+	BigDecimal allpay = BigDecimal.ZERO;
 
 	int num = 1;
 

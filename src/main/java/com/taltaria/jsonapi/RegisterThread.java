@@ -79,7 +79,7 @@ public class RegisterThread extends Thread{
     private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			String result = (String) msg.obj;
-			Toast.makeText(context, result, 1).show();
+			Toast.makeText(context, result, Toast.LENGTH_LONG).show();
 		}
 	};
 }

@@ -141,7 +141,7 @@ public class SetOrder_AsyncTask extends AsyncTask<String, Void, String> {
 				.compareTo(DecFullMail.FullMailValue) >= 0) {
 			// This overwrites the shared postage value, so later readers of
 			// ProductObj.PostageValue also see zero.
-			ProductObj.PostageValue = new BigDecimal(0);
+			ProductObj.PostageValue = BigDecimal.ZERO;
 			youfei.setText("已获满" + DecFullMail.FullMailValue + "包邮");
 			price = new BigDecimal(ProductMustPay);
 		} else {

@@ -58,8 +58,8 @@ public class LoginActivity extends Activity {
 		qq_normal.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// QQ login only shows a toast; a duration of 0 equals Toast.LENGTH_SHORT.
-				Toast.makeText(LoginActivity.this, "稍后开通", 0).show();
+				// QQ login only shows a toast.
+				Toast.makeText(LoginActivity.this, "稍后开通", Toast.LENGTH_SHORT).show();
 			}
 		});
 		
@@ -96,7 +96,7 @@ public class LoginActivity extends Activity {
 		loginprogress  = (ProgressBar)findViewById(R.id.loginprogress);
 		// Prefills the fields from the "User_name" preferences; an empty saved name leaves both
 		// fields as laid out.
-		SharedPreferences	settings = getSharedPreferences("User_name", 0);					
+		SharedPreferences	settings = getSharedPreferences("User_name", MODE_PRIVATE);					
 		System.out.println("settings = "+settings);
 		String  strName = settings.getString("strNameEditText", "");
 		String  strPass = settings.getString("strPassEditText", "");
@@ -117,7 +117,7 @@ public class LoginActivity extends Activity {
 			if(!strNameEditText.equals("null")){
 				NameEditText.setText(strNameEditText);
 			}
-			Toast.makeText(this, "恭喜，注册成功！", 0).show();
+			Toast.makeText(this, "恭喜，注册成功！", Toast.LENGTH_SHORT).show();
 		}
 		button();
 	}

@@ -119,7 +119,7 @@ public class MemberActivity extends Activity {
 					if(LoginActivity.MemberID.equals("")){
 						Intent intent = new Intent(MemberActivity.this,LoginActivity.class);
 						startActivity(intent);
-						Toast.makeText(MemberActivity.this,"请先登录！", 0).show();
+						Toast.makeText(MemberActivity.this,"请先登录！", Toast.LENGTH_SHORT).show();
 					}else{
 						Intent intent = new Intent(MemberActivity.this,MyOrderActivity.class);
 						startActivity(intent);
@@ -129,7 +129,7 @@ public class MemberActivity extends Activity {
 					if(LoginActivity.MemberID.equals("")){
 						Intent intent = new Intent(MemberActivity.this,LoginActivity.class);
 						startActivity(intent);
-						Toast.makeText(MemberActivity.this,"请先登录！", 0).show();
+						Toast.makeText(MemberActivity.this,"请先登录！", Toast.LENGTH_SHORT).show();
 					}else{
 						Intent intent = new Intent(MemberActivity.this,MyFav.class);
 						startActivity(intent);
@@ -139,7 +139,7 @@ public class MemberActivity extends Activity {
 					if(LoginActivity.MemberID.equals("")){
 						Intent intent = new Intent(MemberActivity.this,LoginActivity.class);
 						startActivity(intent);
-						Toast.makeText(MemberActivity.this,"请先登录！", 0).show();
+						Toast.makeText(MemberActivity.this,"请先登录！", Toast.LENGTH_SHORT).show();
 					}else{
 						Intent intent = new Intent(MemberActivity.this,MyAddress.class);
 						startActivity(intent);
@@ -149,7 +149,7 @@ public class MemberActivity extends Activity {
 					if(LoginActivity.MemberID.equals("")){
 						Intent intent = new Intent(MemberActivity.this,LoginActivity.class);
 						startActivity(intent);
-						Toast.makeText(MemberActivity.this,"请先登录！", 0).show();
+						Toast.makeText(MemberActivity.this,"请先登录！", Toast.LENGTH_SHORT).show();
 					}else{
 						Intent intent = new Intent(MemberActivity.this,MyKefu.class);
 						startActivity(intent);
@@ -188,7 +188,7 @@ public class MemberActivity extends Activity {
 				// Clears both the static MemberID and the copy saved in PREFS_NAME, then resets
 				// the head image and hides the logout button. commit writes synchronously.
 				LoginActivity.MemberID = "";
-				SharedPreferences	mySharedPreferences= getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences	mySharedPreferences= getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor Editor= mySharedPreferences.edit();
 				Editor.putString("MemberID","");
 				Editor.commit();

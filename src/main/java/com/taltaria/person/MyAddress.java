@@ -39,8 +39,8 @@ public class MyAddress extends Activity {
 		 
 		
 		addaddress = (Button)findViewById(R.id.addaddress);
-		// 0 is View.VISIBLE, so the add button shows on this screen.
-		addaddress.setVisibility(0);
+		// The add button shows on this screen.
+		addaddress.setVisibility(View.VISIBLE);
 		addaddress.setOnClickListener(new View.OnClickListener() {
 
 			@Override

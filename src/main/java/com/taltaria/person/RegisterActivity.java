@@ -109,9 +109,8 @@ public class RegisterActivity extends Activity{
 				 }else {
 					if(LoginUtil.phoneFormat(strPhoneEditText)){  
 							try {  
-									// 0 is View.VISIBLE, so the spinner shows while RegisterThread
-									// runs.
-									regprogress.setVisibility(0);
+									// The spinner shows while RegisterThread runs.
+									regprogress.setVisibility(View.VISIBLE);
 									RegisterThread RegisterThread1 = new RegisterThread(RegisterActivity.this,strPhoneEditText,strPassEditText,strCode); 
 									RegisterThread1.start();
 							} catch (Exception e) { 
