@@ -222,14 +222,14 @@ public class ProductDec extends Activity implements AdapterView.OnItemClickListe
 							url.clear();
 							// If NowNo is outside ProductObj.urls, get throws, and the catch below
 							// only logs it.
-							url.add(((ProductObj.urls).get(NowNo)));
-							if(NowNo != 0 && (ProductObj.urls).get(NowNo-1)!=null)
+							url.add(ProductObj.urls.get(NowNo));
+							if(NowNo != 0 && ProductObj.urls.get(NowNo-1)!=null)
 							{
-								url.add(((ProductObj.urls).get(NowNo-1)));
+								url.add(ProductObj.urls.get(NowNo-1));
 							}
-							if(NowNo != ((ProductObj.urls).size()-1) && (ProductObj.urls).get(NowNo+1)!=null)
+							if(NowNo != (ProductObj.urls.size()-1) && ProductObj.urls.get(NowNo+1)!=null)
 							{
-								url.add(((ProductObj.urls).get(NowNo+1)));
+								url.add(ProductObj.urls.get(NowNo+1));
 							}
 						}
 						Message message = new Message();
@@ -254,7 +254,7 @@ public class ProductDec extends Activity implements AdapterView.OnItemClickListe
 			Bundle data=new Bundle();
 			// The tapped position indexes ProductObj.urls directly, so the gallery order must
 			// match that list.
-			data.putString("uri",((ProductObj.urls).get(position)));
+			data.putString("uri",ProductObj.urls.get(position));
 			intent.putExtras(data);
 			startActivity(intent);
 	}
@@ -334,7 +334,7 @@ public class ProductDec extends Activity implements AdapterView.OnItemClickListe
 				if(num>1)
 				{
 					num--;
-					number.setText(new StringBuilder(String.valueOf(num)).toString());
+					number.setText(String.valueOf(num));
 				}
 			}			
 		});
@@ -344,7 +344,7 @@ public class ProductDec extends Activity implements AdapterView.OnItemClickListe
         	@Override
 			public void onClick(View v) {
 				num++;
-				number.setText(new StringBuilder(String.valueOf(num)).toString());
+				number.setText(String.valueOf(num));
 			}			
 		});
         
@@ -360,7 +360,7 @@ public class ProductDec extends Activity implements AdapterView.OnItemClickListe
         	}
      		// The order sends the counter num, which follows the number field; the cart button
      		// below sends the field's text.
-     		SetOrderThread SetOrderThread=new SetOrderThread(ProductDec.this,ProductID,psId,ProductObj.Productprice,num,LoginActivity.MemberID+"");
+     		SetOrderThread SetOrderThread=new SetOrderThread(ProductDec.this,ProductID,psId,ProductObj.Productprice,num,LoginActivity.MemberID);
     		SetOrderThread.start();
     		// The activity closes right after the thread starts, without waiting for its result.
     		ProductDec.this.finish();

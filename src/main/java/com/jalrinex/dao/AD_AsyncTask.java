@@ -72,7 +72,6 @@ public class AD_AsyncTask extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected void onProgressUpdate(Integer... values) {
-		int vlaue = values[0];// 进度
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class BBSAdapter extends BaseAdapter {
 	public BBSAdapter(Context con, ArrayList<String> arrTitle,
 			ArrayList<String> arrimageurl) {
 		this.context = con;
-		this.inflater = inflater.from(con);
+		this.inflater = LayoutInflater.from(con);
 		this.ArrTitle = arrTitle;
 		this.ImageUrl = arrimageurl;
 		bitmapCache = BitmapCache.getInstance();

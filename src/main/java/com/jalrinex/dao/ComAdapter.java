@@ -31,7 +31,7 @@ public class ComAdapter extends BaseAdapter {
 
 	public ComAdapter(Context con, ArrayList<String> ArrMemberID,
 			ArrayList<String> ArrScore, ArrayList<String> ArrContents) {
-		this.inflater = inflater.from(con);
+		this.inflater = LayoutInflater.from(con);
 		this.context = con;
 
 		this.ArrMemberID = ArrMemberID;

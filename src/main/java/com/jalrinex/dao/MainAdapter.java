@@ -119,7 +119,7 @@ public class MainAdapter extends BaseAdapter {
 			if(!subsourceprice.equals("")){
 				price.setText("¥"+subPrice);
 				sourceprice.setText("¥"+subsourceprice);
-				buycount.setText((String)arr_BuyCount.get(position));
+				buycount.setText(arr_BuyCount.get(position));
 				
 			}else{
 				price.setText("换购积分"+subPrice);
@@ -129,7 +129,7 @@ public class MainAdapter extends BaseAdapter {
 				
 			}
 			// The comment count is shown for both kinds of item.
-			hh_CommentCount.setText((String)arr_CommentCount.get(position));
+			hh_CommentCount.setText(arr_CommentCount.get(position));
 			
 		}
 

@@ -43,7 +43,7 @@ public class OrderAdapter extends BaseAdapter {
 			View.OnClickListener onclick) {
 
 		bitmapCache = BitmapCache.getInstance();
-		inflater = inflater.from(context);
+		inflater = LayoutInflater.from(context);
 		this.context = context;
 		this.arrimageurl = arrimageurl;
 		this.arrOrderID = orderID;

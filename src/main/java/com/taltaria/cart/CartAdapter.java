@@ -94,11 +94,11 @@ public class CartAdapter extends BaseAdapter {
 		vHolder.img = (ImageView) view.findViewById(R.id.OrderImage);
 		// Every clickable view carries its row position as an Integer tag. This lets the one
 		// shared onclick tell which row was hit.
-		vHolder.img.setTag(Integer.valueOf(position));
+		vHolder.img.setTag(position);
 		vHolder.img.setOnClickListener(onclick);
 
 		select = (CheckBox) view.findViewById(R.id.select);
-		select.setTag(Integer.valueOf(position));
+		select.setTag(position);
 		select.setOnClickListener(onclick);
 		// Only element 0 of AllChange is read, and it sets every row's checkbox image. The list
 		// must not be empty, or this throws.
@@ -109,15 +109,15 @@ public class CartAdapter extends BaseAdapter {
 		}
 
 		num_jian = (Button) view.findViewById(R.id.num_jian);
-		num_jian.setTag(Integer.valueOf(position));
+		num_jian.setTag(position);
 		num_jian.setOnClickListener(onclick);
 
 		num_add = (Button) view.findViewById(R.id.num_add);
-		num_add.setTag(Integer.valueOf(position));
+		num_add.setTag(position);
 		num_add.setOnClickListener(onclick);
 
 		vHolder.del_icon = (Button) view.findViewById(R.id.del_icon);
-		vHolder.del_icon.setTag(Integer.valueOf(position));
+		vHolder.del_icon.setTag(position);
 		vHolder.del_icon.setOnClickListener(onclick);
 
 		if (position < arrimageurl.size()) {
@@ -135,7 +135,7 @@ public class CartAdapter extends BaseAdapter {
 		TotalPrice.setText("￥" + arr_TotalPrice.get(position));
 
 		vHolder.number.setText(arrCount.get(position));
-		vHolder.number.setTag(Integer.valueOf(position));
+		vHolder.number.setTag(position);
 
 		return view;
 	}

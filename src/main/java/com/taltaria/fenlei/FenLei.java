@@ -109,7 +109,7 @@ public class FenLei extends Activity {
 						FenLei.this, progressBar, gridview);
 				// The arguments are page, category and type as strings, followed by five fixed "0"
 				// values. Keep this order the same in every call.
-				ListPro_AsyncTask.execute(pageid + "", CategoryID + "", Type
+				ListPro_AsyncTask.execute(pageid + "", CategoryID, Type
 						+ "", "0", "0", "0", "0", "0");
 			}
 		});
@@ -125,7 +125,7 @@ public class FenLei extends Activity {
 				Type = 1;
 				ListPro_AsyncTask ListPro_AsyncTask = new ListPro_AsyncTask(
 						FenLei.this, progressBar, gridview);
-				ListPro_AsyncTask.execute(pageid + "", CategoryID + "", Type
+				ListPro_AsyncTask.execute(pageid + "", CategoryID, Type
 						+ "", "0", "0", "0", "0", "0");
 			}
 		});
@@ -141,7 +141,7 @@ public class FenLei extends Activity {
 				Type = 0;
 				ListPro_AsyncTask ListPro_AsyncTask = new ListPro_AsyncTask(
 						FenLei.this, progressBar, gridview);
-				ListPro_AsyncTask.execute(pageid + "", CategoryID + "", Type
+				ListPro_AsyncTask.execute(pageid + "", CategoryID, Type
 						+ "", "0", "0", "0", "0", "0");
 			}
 		});
@@ -149,7 +149,7 @@ public class FenLei extends Activity {
 		// First load: page 1 with Type 2, matching the highlighted mustnew button.
 		ListPro_AsyncTask ListPro_AsyncTask = new ListPro_AsyncTask(
 				FenLei.this, progressBar, gridview);
-		ListPro_AsyncTask.execute(pageid + "", CategoryID + "", Type + "", "0",
+		ListPro_AsyncTask.execute(pageid + "", CategoryID, Type + "", "0",
 				"0", "0", "0", "0");
 	}
 

@@ -137,7 +137,7 @@ public class AuthLoginThread extends Thread {
 		LoginActivity.NickName = nickname;
 
 		// The file name comes from PREFS_NAME.
-		SharedPreferences sharedPreferences = (SharedPreferences) context
+		SharedPreferences sharedPreferences = context
 				.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("MemberID", LoginActivity.MemberID);

@@ -50,7 +50,7 @@ public class ChangeOrderThread extends Thread {
 		Map localHashMap = new HashMap();
 
 		localHashMap.put("cid", CartID);
-		localHashMap.put("count", ProductNum + "");
+		localHashMap.put("count", ProductNum);
 		localHashMap.put("mid", MemberID);
 		String str = JsonUtils.main_url + "/App/Change";
 		System.out.println("请求参数----" + localHashMap + "\n地址-->" + str);

@@ -63,7 +63,7 @@ public class MyOrder_AsyncTask extends AsyncTask<String, Void, String> {
 
 	// 获取网络数据处理
 	protected String doInBackground(String... arg0) {
-		MemberID = (String) arg0[0];
+		MemberID = arg0[0];
 		orderlist = (ListView) ((Activity) context).findViewById(R.id.listView1);
 		String getlistjson="";
 		try {

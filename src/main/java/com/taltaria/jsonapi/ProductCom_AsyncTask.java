@@ -57,9 +57,9 @@ public class ProductCom_AsyncTask extends AsyncTask<String, Void, String> {
 
 	// 获取网络数据处理
 	protected String doInBackground(String... arg0) {
-			ProductID = (String) arg0[0];
-			Page=(String) arg0[1];
-			type=(String) arg0[2];
+			ProductID = arg0[0];
+			Page=arg0[1];
+			type=arg0[2];
 			rating = (RatingBar) ((Activity) context).findViewById(R.id.com_sorctBar);
 			com_count=(TextView) ((Activity) context).findViewById(R.id.com_count);
 			com_sorct= (TextView) ((Activity) context).findViewById(R.id.com_sorct);

@@ -106,9 +106,9 @@ public class ProductDec_AsyncTask extends AsyncTask<String, Void, String> {
 
     // 获取网络数据处理
     protected String doInBackground(String... arg0) {
-            ProductID = (String) arg0[0];
-            Page = (String) arg0[1];
-    	 	type = (String) arg0[2];
+            ProductID = arg0[0];
+            Page = arg0[1];
+    	 	type = arg0[2];
 		try {
 			//获取商品信息并解析
 			getDecjson=query(ProductID);
@@ -229,7 +229,7 @@ public class ProductDec_AsyncTask extends AsyncTask<String, Void, String> {
 		     		context.startActivity(intent);
 		     		Toast.makeText(context,"请先登录！", Toast.LENGTH_LONG).show();
             	}else{
-            		AddFavThread AddFavThread1=new AddFavThread(context,ProductID,LoginActivity.MemberID.toString());
+            		AddFavThread AddFavThread1=new AddFavThread(context,ProductID,LoginActivity.MemberID);
             		AddFavThread1.start();
             		//切换收藏标志
   				   	if (isFav){//已收藏则取消

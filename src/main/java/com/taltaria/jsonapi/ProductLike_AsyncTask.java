@@ -103,7 +103,7 @@ public class ProductLike_AsyncTask extends AsyncTask<String, Void, String> {
     	String json = null;
     	String url = null;
     	if(LoginActivity.MemberID.equals("")){
-    	url = JsonUtils.main_url + "/App/proid?id="+proid+"";
+    	url = JsonUtils.main_url + "/App/proid?id="+proid;
     	}else {
     	url = JsonUtils.main_url + "/App/proid?id="+proid+"&mid="+LoginActivity.MemberID;	
     	}
@@ -158,7 +158,7 @@ public class ProductLike_AsyncTask extends AsyncTask<String, Void, String> {
     public String queryLike(String proid) throws Exception{
     	String json = null;
     	String url = null;
-    	url = JsonUtils.main_url + "/App/ProLike?id="+proid+"";
+    	url = JsonUtils.main_url + "/App/ProLike?id="+proid;
 		System.out.println("请求地址-->"+url);
 		HttpGet httpRequest =new HttpGet(url);
 		try

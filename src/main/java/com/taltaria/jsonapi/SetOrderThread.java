@@ -64,13 +64,12 @@ public class SetOrderThread extends Thread {
 			String MemberID) throws Exception {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("pid", ProductID);
-		map.put("num", ProductNum + "");
+		map.put("num", ProductNum);
 		map.put("mid", MemberID);
 		map.put("psId", psId);
 		String url = JsonUtils.main_url + "/App/BuyIt";
 		System.out.println("请求参数----" + map + "\n地址-->" + url);
-		String result = HttpUtil.postRequest(url, map);
-		return result;
+		return HttpUtil.postRequest(url, map);
 
 
 	}

@@ -122,7 +122,7 @@ public class SetOrder_AsyncTask extends AsyncTask<String, Void, String> {
 		// false.
 		if (AddressObj.Receiver != null) {
 
-			order_address.setText("" + "\n"
+			order_address.setText("\n"
 					+ AddressObj.Province + "  " + AddressObj.City
 					+ "  " + AddressObj.Address + "\n"
 					+ AddressObj.Mobile + "\n"
@@ -205,16 +205,14 @@ public class SetOrder_AsyncTask extends AsyncTask<String, Void, String> {
 		map.put("type", "0");
 		map.put("mid", MemberID);
 		String url = JsonUtils.main_url + "/App/MyMoney";
-		String result = HttpUtil.postRequest(url, map);
-		return result;
+		return HttpUtil.postRequest(url, map);
 	}
 
 	public String queryCoupons(String MemberID) throws Exception {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("mid", MemberID);
 		String url = JsonUtils.main_url + "/App/GetCoupons";
-		String result = HttpUtil.postRequest(url, map);
-		return result;
+		return HttpUtil.postRequest(url, map);
 	}
 
 	public String queryFullMail(String MemberID) throws Exception {
@@ -273,10 +271,6 @@ public class SetOrder_AsyncTask extends AsyncTask<String, Void, String> {
 			JSONObject jsonObject = new JSONObject(jsonData);
 			JSONArray jsonArray = jsonObject.getJSONArray("Obj");
 			quancount = jsonArray.length();
-			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject person = (JSONObject) jsonArray.opt(i);
-
-			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

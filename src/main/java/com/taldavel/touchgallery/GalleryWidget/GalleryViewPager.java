@@ -81,7 +81,6 @@ public class GalleryViewPager extends ViewPager {
 	 * actions. last is set only on DOWN.
 	 */
 	private float[] handleMotionEvent(MotionEvent event) {
-		float[] intArray;
 		float move_x = 0, move_y = 0;
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
@@ -92,8 +91,7 @@ public class GalleryViewPager extends ViewPager {
 			PointF curr = new PointF(event.getX(0), event.getY(0));
 			move_x = curr.x - last.x;
 			move_y = curr.y - last.y;
-			intArray = new float[] { move_x, move_y };
-			return intArray;
+			return new float[] { move_x, move_y };
 		}
 		return null;
 	}
