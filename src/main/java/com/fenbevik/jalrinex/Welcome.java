@@ -21,14 +21,14 @@ public class Welcome extends Activity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.location);
-        AD_AsyncTask AsyncTask= new AD_AsyncTask(Welcome.this);
-        AsyncTask.execute("0");
+        AD_AsyncTask ad_AsyncTask = new AD_AsyncTask(Welcome.this);
+        ad_AsyncTask.execute("0");
 
-        IndexGetList_AsyncTask ListPro_AsyncTask= new IndexGetList_AsyncTask(Welcome.this);
-        ListPro_AsyncTask.execute("8", "1");
+        IndexGetList_AsyncTask indexGetList_AsyncTask = new IndexGetList_AsyncTask(Welcome.this);
+        indexGetList_AsyncTask.execute("8", "1");
 
-        IndexGetManList_AsyncTask GetMan_AsyncTask = new IndexGetManList_AsyncTask(Welcome.this);
-        GetMan_AsyncTask.execute("9", "1");
+        IndexGetManList_AsyncTask indexGetManList_AsyncTask = new IndexGetManList_AsyncTask(Welcome.this);
+        indexGetManList_AsyncTask.execute("9", "1");
 
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         isfrist = settings.getBoolean("hh2h",false);

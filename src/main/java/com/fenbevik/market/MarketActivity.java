@@ -94,9 +94,9 @@ public class MarketActivity extends Activity implements
 		// second.
 		initViewPager();
 		initDot();
-		// The first carousel tick fires 2 s from now. After that TaggleHandler reschedules itself
+		// The first carousel tick fires 2 s from now. After that CarouselHandler reschedules itself
 		// every 3 s until onDestroy removes its tick.
-		taggletHandler.sleep(2000);
+		carouselHandler.sleep(2000);
 		getgridview();
 		// Each shortcut opens FenLei with a SortTitle and a CategoryID extra. nvren and nvdian
 		// share 8, and man and mandian share 9.
@@ -323,7 +323,7 @@ public class MarketActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
-		taggletHandler.removeMessages(0);
+		carouselHandler.removeMessages(0);
 		super.onDestroy();
 	}
 
@@ -559,7 +559,7 @@ public class MarketActivity extends Activity implements
 	/*
 	 * 轮播
 	 */
-	class TaggleHandler extends Handler {
+	class CarouselHandler extends Handler {
 		/**
 		 * Each tick shows currentItem, queues the next tick in 3 s, then advances. currentItem
 		 * returns to 1 once it reaches views.size().
@@ -567,7 +567,7 @@ public class MarketActivity extends Activity implements
 		@Override
 		public void handleMessage(Message msg) {
 			mPager.setCurrentItem(currentItem);
-			taggletHandler.sleep(3 * 1000);
+			carouselHandler.sleep(3 * 1000);
 			if (currentItem >= views.size()) {
 				currentItem = 1;
 			} else {
@@ -587,6 +587,6 @@ public class MarketActivity extends Activity implements
 	 * Created by a field initializer while the activity is built on the main thread, so its
 	 * messages run on the UI thread.
 	 */
-	TaggleHandler taggletHandler = new TaggleHandler();
+	CarouselHandler carouselHandler = new CarouselHandler();
 
 }

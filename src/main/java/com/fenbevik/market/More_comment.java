@@ -29,9 +29,9 @@ public class More_comment extends Activity {
 		// getExtras() returns null when the intent has no extras, so this activity must be started
 		// with a bundle holding "ProductID".
 		ProductID = intent.getExtras().getString("ProductID");
-		ProductAllCom_AsyncTask ProductCom_AsyncTask = new ProductAllCom_AsyncTask(
+		ProductAllCom_AsyncTask productAllCom_AsyncTask = new ProductAllCom_AsyncTask(
 				More_comment.this, progressBar);
-		ProductCom_AsyncTask.execute(ProductID, "1", "0");
+		productAllCom_AsyncTask.execute(ProductID, "1", "0");
 		back_icon = (Button) findViewById(R.id.back_icon);
 		back_icon.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -29,10 +29,10 @@ public class MySearch extends Activity {
 		myTitle = (TextView) findViewById(R.id.myTitle);
 		myTitle.setText(title);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
-		Search_AsyncTask db = new Search_AsyncTask(this, progressBar);
+		Search_AsyncTask search_AsyncTask = new Search_AsyncTask(this, progressBar);
 		// execute returns at once, so the back button below is wired while the search still runs
 		// in the background.
-		db.execute(title,"1");
+		search_AsyncTask.execute(title,"1");
 		
 		
 		back_icon = (Button) findViewById(R.id.back_icon);

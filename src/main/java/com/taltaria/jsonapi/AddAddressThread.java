@@ -31,7 +31,7 @@ public class AddAddressThread extends Thread {
 	private String phone;
 	private String address;
 	private String zip;
-	private String IsDefaul;
+	private String IsDefault;
 	private String Province;
 	private String City;
 	private String County;
@@ -50,7 +50,7 @@ public class AddAddressThread extends Thread {
 		}
 	};
 	public AddAddressThread(ProgressBar addressprogress ,Context context,
-			String name,String phone,String Province,String City,String County,String address,String zip,String IsDefaul) {
+			String name,String phone,String Province,String City,String County,String address,String zip,String IsDefault) {
 		super();
 		this.addressprogress=addressprogress;
 		this.context = context;
@@ -61,7 +61,7 @@ public class AddAddressThread extends Thread {
 		this.City=City;
 		this.County=County;
 		this.zip=zip;
-		this.IsDefaul=IsDefaul;
+		this.IsDefault=IsDefault;
 	}
 	@Override
 	public void run() {
@@ -69,32 +69,32 @@ public class AddAddressThread extends Thread {
 		try {
 			// Any exception from the request or parsing, including a reply that is not a JSON
 			// object, is only printed.
-			addressjson = query(name,phone,address,Province,City,County,zip,IsDefaul);	
+			addressjson = query(name,phone,address,Province,City,County,zip,IsDefault);	
 			parseJson(addressjson);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
-	public String query(String name,String phone,String address,String Province,String City,String County,String zip,String IsDefaul)
+	public String query(String name,String phone,String address,String Province,String City,String County,String zip,String IsDefault)
 			throws Exception {
 
-		Map localHashMap = new HashMap();
+		Map<String, String> map = new HashMap<String, String>();
 
-		localHashMap.put("Province", Province);
-		localHashMap.put("City", City);
-		localHashMap.put("County", County);
-		localHashMap.put("Address", address);
-		localHashMap.put("IsDefault", IsDefaul);
+		map.put("Province", Province);
+		map.put("City", City);
+		map.put("County", County);
+		map.put("Address", address);
+		map.put("IsDefault", IsDefault);
 		// The member is read from LoginActivity.MemberID when the request is sent, not taken from
 		// a constructor argument.
-		localHashMap.put("mid", LoginActivity.MemberID);
-		localHashMap.put("Receiver", name);
-		localHashMap.put("Mobile", phone);
-		localHashMap.put("ZipCode", zip);
+		map.put("mid", LoginActivity.MemberID);
+		map.put("Receiver", name);
+		map.put("Mobile", phone);
+		map.put("ZipCode", zip);
 
-		String str = JsonUtils.main_url + "/App/AddAddress";
+		String url = JsonUtils.main_url + "/App/AddAddress";
 
-		return HttpUtil.postRequest(str, localHashMap);
+		return HttpUtil.postRequest(url, map);
 	}
 
 	public void parseJson(String addressjson) {

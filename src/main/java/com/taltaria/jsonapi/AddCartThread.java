@@ -59,16 +59,16 @@ public class AddCartThread extends Thread {
 	public String query(String ProductID,String psId,String ProductNum,String MemberID)
 			throws Exception {
 
-		Map localHashMap = new HashMap();
+		Map<String, String> map = new HashMap<String, String>();
 		
-		localHashMap.put("id", ProductID);
-		localHashMap.put("num", ProductNum);
-		localHashMap.put("mid", MemberID);
+		map.put("id", ProductID);
+		map.put("num", ProductNum);
+		map.put("mid", MemberID);
 		// psId is sent under the key specId. Every value is sent as the caller passed it.
-		localHashMap.put("specId", psId);
-		String str = JsonUtils.main_url + "/App/AddCart";
-		 System.out.println("请求参数----"+ localHashMap+"\n地址-->"+str);
-		return HttpUtil.postRequest(str, localHashMap);
+		map.put("specId", psId);
+		String url = JsonUtils.main_url + "/App/AddCart";
+		 System.out.println("请求参数----"+ map+"\n地址-->"+url);
+		return HttpUtil.postRequest(url, map);
 	}
 
 	public void parseJson(String jsonData) {

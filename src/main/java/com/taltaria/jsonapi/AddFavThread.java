@@ -53,13 +53,13 @@ public class AddFavThread extends Thread {
 	public String query(String ProductID,String MemberID)
 			throws Exception {
 
-		Map localHashMap = new HashMap();
+		Map<String, String> map = new HashMap<String, String>();
 		
-		localHashMap.put("id", ProductID);
-		localHashMap.put("mid", MemberID);
-		String str = JsonUtils.main_url + "/App/AddFav";
-		 System.out.println("传送参数----"+ localHashMap+"\n请求地址-->"+str);
-		return HttpUtil.postRequest(str, localHashMap);
+		map.put("id", ProductID);
+		map.put("mid", MemberID);
+		String url = JsonUtils.main_url + "/App/AddFav";
+		 System.out.println("传送参数----"+ map+"\n请求地址-->"+url);
+		return HttpUtil.postRequest(url, map);
 	}
 
 	public void parseJson(String jsonData) {

@@ -35,7 +35,7 @@ public class AuthLoginThread extends Thread {
 	String message;
 	boolean success;
 	String Obj = "";
-	TextView textView2;
+	TextView textView3;
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -61,7 +61,7 @@ public class AuthLoginThread extends Thread {
 		this.sex = sex;
 		// The context must be an Activity; otherwise the cast here fails.
 		Activity activity = (Activity) context;
-		textView2 = (TextView) activity.findViewById(R.id.textView3);
+		textView3 = (TextView) activity.findViewById(R.id.textView3);
 	}
 
 	public void run() {
@@ -87,13 +87,13 @@ public class AuthLoginThread extends Thread {
 	public String query(String openid, String nickname, String img, String sex)
 			throws Exception {
 
-		Map localHashMap = new HashMap();
-		localHashMap.put("openid", openid);
-		localHashMap.put("nickname", nickname);
-		localHashMap.put("img", img);
-		localHashMap.put("sex", sex);
-		String str = JsonUtils.main_url + "/app/AuthConnect";
-		return HttpUtil.postRequest(str, localHashMap);
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("openid", openid);
+		map.put("nickname", nickname);
+		map.put("img", img);
+		map.put("sex", sex);
+		String url = JsonUtils.main_url + "/app/AuthConnect";
+		return HttpUtil.postRequest(url, map);
 	}
 
 	/**

@@ -53,11 +53,11 @@ public class CartDelAllThread extends Thread {
 	public String query(String mid)
 			throws Exception {
 
-		Map localHashMap = new HashMap();
-		localHashMap.put("mid", mid);
-		String str = JsonUtils.main_url + "/app/DelAll";
-		System.out.println("传送参数----" + localHashMap+"\n请求地址-->"+str);
-		return HttpUtil.postRequest(str, localHashMap);
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("mid", mid);
+		String url = JsonUtils.main_url + "/app/DelAll";
+		System.out.println("传送参数----" + map+"\n请求地址-->"+url);
+		return HttpUtil.postRequest(url, map);
 	}
 
 	public void parseJson(String jsonData) {

@@ -51,14 +51,14 @@ public class CartDelThread extends Thread {
 	public String query(String mid,String ProductID)
 			throws Exception {
 
-		Map localHashMap = new HashMap();
-		localHashMap.put("mid", mid);
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("mid", mid);
 		// The ProductID argument is sent under cid, the same key ChangeOrderThread uses for its
 		// CartID.
-		localHashMap.put("cid", ProductID);		
-		String str = JsonUtils.main_url + "/app/Del";
-		System.out.println("传送参数----" + localHashMap+"\n请求地址-->"+str);
-		return HttpUtil.postRequest(str, localHashMap);
+		map.put("cid", ProductID);		
+		String url = JsonUtils.main_url + "/app/Del";
+		System.out.println("传送参数----" + map+"\n请求地址-->"+url);
+		return HttpUtil.postRequest(url, map);
 	}
 
 	public void parseJson(String jsonData) {

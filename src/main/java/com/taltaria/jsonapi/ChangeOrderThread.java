@@ -47,14 +47,14 @@ public class ChangeOrderThread extends Thread {
 
 	public String query(String CartID, String ProductNum, String MemberID)
 			throws Exception {
-		Map localHashMap = new HashMap();
+		Map<String, String> map = new HashMap<String, String>();
 
-		localHashMap.put("cid", CartID);
-		localHashMap.put("count", ProductNum);
-		localHashMap.put("mid", MemberID);
-		String str = JsonUtils.main_url + "/App/Change";
-		System.out.println("请求参数----" + localHashMap + "\n地址-->" + str);
-		return HttpUtil.postRequest(str, localHashMap);
+		map.put("cid", CartID);
+		map.put("count", ProductNum);
+		map.put("mid", MemberID);
+		String url = JsonUtils.main_url + "/App/Change";
+		System.out.println("请求参数----" + map + "\n地址-->" + url);
+		return HttpUtil.postRequest(url, map);
 	}
 
 	public void parseJson(String jsonData) {

@@ -22,7 +22,7 @@ import org.json.JSONTokener;
  */
 public class CreateOrderThread extends Thread {
 	private Context context = null;
-	String CardID;
+	String CartID;
 	Boolean IsSuccess=false;
 	String Msg;
 	String MemberID;
@@ -35,11 +35,11 @@ public class CreateOrderThread extends Thread {
 			Toast.makeText(context, result, Toast.LENGTH_LONG).show();
 		}
 	};
-	public CreateOrderThread(Context context, String CardID ,String MemberID,
+	public CreateOrderThread(Context context, String CartID ,String MemberID,
 			String AddressId,String PayType) {
 		super();
 		this.context = context;
-		this.CardID=CardID;
+		this.CartID=CartID;
 		this.MemberID=MemberID;
 		this.AddressId=AddressId;
 		this.PayType=PayType;
@@ -47,26 +47,26 @@ public class CreateOrderThread extends Thread {
 	@Override
 	public void run() {	
 		try {
-			String xml = query(CardID,MemberID,AddressId,PayType);
+			String xml = query(CartID,MemberID,AddressId,PayType);
 			System.out.println("生成订单返回json="+xml);
 			parseJson(xml);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
-	public String query(String CardID,String MemberID,String AddressId,String PayType)
+	public String query(String CartID,String MemberID,String AddressId,String PayType)
 			throws Exception {
 
-		Map localHashMap = new HashMap();
-		// CardID is sent under ids. PayId is always "1" here, and only PayType varies per call.
-		localHashMap.put("ids", CardID);
-		localHashMap.put("mid", MemberID);
-		localHashMap.put("AddressId", AddressId);
-		localHashMap.put("PayId", "1");
-		localHashMap.put("PayType", PayType);		
-		String str = JsonUtils.main_url + "/App/CreateOrder";
-		System.out.println("传送参数----" + localHashMap+"\n请求地址-->"+str);
-		return HttpUtil.postRequest(str, localHashMap);
+		Map<String, String> map = new HashMap<String, String>();
+		// CartID is sent under ids. PayId is always "1" here, and only PayType varies per call.
+		map.put("ids", CartID);
+		map.put("mid", MemberID);
+		map.put("AddressId", AddressId);
+		map.put("PayId", "1");
+		map.put("PayType", PayType);		
+		String url = JsonUtils.main_url + "/App/CreateOrder";
+		System.out.println("传送参数----" + map+"\n请求地址-->"+url);
+		return HttpUtil.postRequest(url, map);
 	}
 
 	public void parseJson(String jsonData) {

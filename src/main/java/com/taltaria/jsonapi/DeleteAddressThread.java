@@ -59,15 +59,15 @@ public class DeleteAddressThread extends Thread {
 	public String query(String AddressID)
 			throws Exception {
 
-		Map localHashMap = new HashMap();
+		Map<String, String> map = new HashMap<String, String>();
 
-		localHashMap.put("aid", AddressID);
+		map.put("aid", AddressID);
 		// The member is read from LoginActivity.MemberID when the request is sent.
-		localHashMap.put("mid", LoginActivity.MemberID);
+		map.put("mid", LoginActivity.MemberID);
 		
-		String str = JsonUtils.main_url + "/App/DeleteAddress";
-		System.out.println("请求参数----"+ localHashMap+"\n地址-->"+str);
-		return HttpUtil.postRequest(str, localHashMap);
+		String url = JsonUtils.main_url + "/App/DeleteAddress";
+		System.out.println("请求参数----"+ map+"\n地址-->"+url);
+		return HttpUtil.postRequest(url, map);
 	}
 
 	public void parseJson(String addressjson) {

@@ -21,7 +21,7 @@ import org.json.JSONTokener;
 public class EditAddressThread extends Thread {
 	private Context context = null;
 	private String name, phone, address, Province, City, County, zip, AddressID;
-	private String IsDefaul;
+	private String IsDefault;
 	private String message;
 	ProgressBar addressprogress;
 
@@ -30,7 +30,7 @@ public class EditAddressThread extends Thread {
 	public EditAddressThread(ProgressBar addressprogress, Context context,
 			String AddressID, String name, String phone, String Province,
 			String City, String County, String address, String zip,
-			String IsDefaul) {
+			String IsDefault) {
 		super();
 		this.addressprogress = addressprogress;
 		this.context = context;
@@ -42,14 +42,14 @@ public class EditAddressThread extends Thread {
 		this.City = City;
 		this.County = County;
 		this.zip = zip;
-		this.IsDefaul = IsDefaul;
+		this.IsDefault = IsDefault;
 	}
 
 	@Override
 	public void run() {
 		try {
 			String editressjson = query(AddressID, name, phone, address,
-					Province, City, County, zip, IsDefaul);
+					Province, City, County, zip, IsDefault);
 			parseJson(editressjson);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -58,16 +58,15 @@ public class EditAddressThread extends Thread {
 
 	public String query(String AddressID, String name, String phone,
 			String address, String Province, String City, String County,
-			String zip, String IsDefaul) throws Exception {
-		// The map keys are the request's parameter names, so IsDefaul is sent as "IsDefault".
-		// Renaming fields must not change these keys.
+			String zip, String IsDefault) throws Exception {
+		// The map keys are the request's parameter names; renaming fields must not change them.
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("aid", AddressID);
 		map.put("Province", Province);
 		map.put("City", City);
 		map.put("County", County);
 		map.put("Address", address);
-		map.put("IsDefault", IsDefaul);
+		map.put("IsDefault", IsDefault);
 
 		// The member id is read from the static LoginActivity.MemberID at send time, not taken
 		// from the constructor arguments.

@@ -108,7 +108,7 @@ public class HomeTest {
 		back(home.get());
 		back(home.get());
 		home.pause().stop().destroy(); // as the system does with a finished screen
-		assertFalse(home.get().taggletHandler.hasMessages(0));
+		assertFalse(home.get().carouselHandler.hasMessages(0));
 	}
 
 	private static void back(Activity activity) {
