@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Product 801: the page (J4), its photo viewer (J5), all comments (J6), buy / add to cart (J7). */
+/** Product 801: the page, its photo viewer, all comments, buy / add to cart. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
 	static final String TITLE = "女士蕾丝睡裙";
