@@ -1,12 +1,10 @@
 package com.taltaria.jsonapi;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.taldavel.util.HttpUtil;
@@ -35,7 +33,6 @@ public class AuthLoginThread extends Thread {
 	String message;
 	boolean success;
 	String Obj = "";
-	TextView textView3;
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -59,9 +56,6 @@ public class AuthLoginThread extends Thread {
 		this.nickname = nickname;
 		this.img = img;
 		this.sex = sex;
-		// The context must be an Activity; otherwise the cast here fails.
-		Activity activity = (Activity) context;
-		textView3 = (TextView) activity.findViewById(R.id.textView3);
 	}
 
 	public void run() {
